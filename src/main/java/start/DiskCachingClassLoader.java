@@ -17,8 +17,8 @@ import valritor.io.FileSupport;
 import valritor.io.jiCacheSink;
 import valritor.logging.jiLogManager;
 
-import sun.misc.Resource;
-import sun.misc.URLClassPath;
+import jdk.internal.loader.Resource;
+import jdk.internal.loader.URLClassPath;
 
 public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSink {
 
@@ -90,7 +90,7 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
                     logMessage(this + ": ClassLoader URL[" + i + "] = " + urls[i]);
                 }
             }
-            this.urlClassPath = new URLClassPath(urls);
+            this.urlClassPath = new URLClassPath(urls, null);
             int keyValue = 0;
             try {
                 for (int i = 0; i < urls.length; i++) {

@@ -28,7 +28,7 @@ import valritor.util.StringUtils;
  */
 public class ZipArchive
 {
-	private RandomAccessStream source = null;
+	private RandomAccessStorage source = null;
 	private String zipPath;
 	private boolean recursive = false;
 	private boolean fullPathKeys = false;
@@ -103,13 +103,13 @@ public class ZipArchive
 	}
 	
 		
-    public static final byte[] gunzip(byte[] input, RandomAccessStream sw) throws Exception
+    public static final byte[] gunzip(byte[] input, RandomAccessStorage sw) throws Exception
     {
         return gunzipStream(new ByteArrayInputStream(input), sw, input.length);
     }
     
     
-    private static final byte[] gunzipStream(InputStream tablez, RandomAccessStream sw, int prefSize) throws Exception
+    private static final byte[] gunzipStream(InputStream tablez, RandomAccessStorage sw, int prefSize) throws Exception
     {
         GZIPInputStream zip = null;
         byte[] gzippedData = null;
@@ -238,7 +238,7 @@ public class ZipArchive
 	/**
 	 * Zip integers are little-endian, so buffer[0] is the least significant byte.
 	 */
-	private static int readInt(RandomAccessStream tis) throws Exception
+	private static int readInt(RandomAccessStorage tis) throws Exception
 	{
 		int val = 0;
 		byte[] buffer = new byte[4];
@@ -255,7 +255,7 @@ public class ZipArchive
 	}
 	
 	
-	private static int readShort(RandomAccessStream tis) throws Exception
+	private static int readShort(RandomAccessStorage tis) throws Exception
 	{
 		int val = 0;
 		byte[] buffer = new byte[2];
@@ -268,7 +268,7 @@ public class ZipArchive
 	}
 	
 	
-	private static final ZipEntry readEntry(RandomAccessStream tis, ZipEntry parent, boolean detectNested) throws Exception
+	private static final ZipEntry readEntry(RandomAccessStorage tis, ZipEntry parent, boolean detectNested) throws Exception
 	{
 		ZipEntry entry = new ZipEntry();
 		entry.parent = parent;
@@ -324,7 +324,7 @@ public class ZipArchive
 	 * This maps the zip record signatures to 0 local header, 1 data descriptor, 2 central
 	 * directory entry, 3 end record, and -1 for anything else.
 	 */
-	private static final int readSignature(RandomAccessStream tis) throws Exception
+	private static final int readSignature(RandomAccessStorage tis) throws Exception
 	{
 		int signature = readInt(tis);
 		int sigType = -1;
@@ -350,7 +350,7 @@ public class ZipArchive
 	}
 	
 	
-	private static final DataDescriptor readDataDescriptor(RandomAccessStream tis) throws Exception
+	private static final DataDescriptor readDataDescriptor(RandomAccessStorage tis) throws Exception
 	{
 		DataDescriptor dd = new DataDescriptor();
 		dd.offset = (int) tis.getFilePointer();
@@ -361,7 +361,7 @@ public class ZipArchive
 	}
 	
 	
-	private static final CentralDirEntry readCentralDirEntry(RandomAccessStream tis) throws Exception
+	private static final CentralDirEntry readCentralDirEntry(RandomAccessStorage tis) throws Exception
 	{
 		CentralDirEntry entry = new CentralDirEntry();
 		
@@ -406,7 +406,7 @@ public class ZipArchive
 	}
 	
 	
-	private static final EndOfCentralDir readEndRecord(RandomAccessStream tis) throws Exception
+	private static final EndOfCentralDir readEndRecord(RandomAccessStorage tis) throws Exception
 	{
 		EndOfCentralDir ee = new EndOfCentralDir();
 		ee.diskNumber = readShort(tis);
@@ -436,7 +436,7 @@ public class ZipArchive
 	
 	public static final ZipEntry[] listEntries(String jarFile, boolean detectNested) throws IOException
 	{
-		RandomAccessStream stream = null;
+		RandomAccessStorage stream = null;
 		
 		try
 		{
@@ -451,7 +451,7 @@ public class ZipArchive
 	}
 	
 	
-	private static final ZipEntry[] readEntries(RandomAccessStream tis, boolean detectNested)
+	private static final ZipEntry[] readEntries(RandomAccessStorage tis, boolean detectNested)
 	{
 		Vector vix = null;
 		
@@ -476,7 +476,7 @@ public class ZipArchive
 	}
 
 
-    private static Vector scanEntries(RandomAccessStream tis, boolean detectNested, ZipEntry parent) throws IOException, Exception
+    private static Vector scanEntries(RandomAccessStorage tis, boolean detectNested, ZipEntry parent) throws IOException, Exception
     {
         Vector vix = new Vector();
         boolean nointer = false;
@@ -542,7 +542,7 @@ public class ZipArchive
     }
     
     
-    private static Vector readNestedEntries(RandomAccessStream tis, ZipEntry parent) throws FileNotFoundException, IOException, Exception
+    private static Vector readNestedEntries(RandomAccessStorage tis, ZipEntry parent) throws FileNotFoundException, IOException, Exception
     {
         Vector newEntries = null;
         
@@ -551,7 +551,7 @@ public class ZipArchive
             // The nested scan moves the shared pointer through SubSource, so the outer position is
             // saved and restored around it.
             long savedOffset = tis.getFilePointer();
-            RandomAccessStream wrapper = new SubSource(tis, parent.dataOffset, parent.size);
+            RandomAccessStorage wrapper = new SubSource(tis, parent.dataOffset, parent.size);
             newEntries = scanEntries(wrapper, true, parent);
             tis.seek(savedOffset);
         }
@@ -560,7 +560,7 @@ public class ZipArchive
     }
 	
 	
-	private static final Vector readCentralDirectory(RandomAccessStream stream, ZipEntry parent, boolean detectNested) throws Exception
+	private static final Vector readCentralDirectory(RandomAccessStorage stream, ZipEntry parent, boolean detectNested) throws Exception
 	{
 		long fileLen = stream.length();
 		// The end record is at least 22 bytes, so this is the last offset where its signature can
@@ -674,12 +674,12 @@ public class ZipArchive
 	 * This exposes a byte range of another stream as a stream of its own with offsets from zero.
 	 * It shares the underlying pointer, so reads move the parent stream too.
 	 */
-	static class SubSource implements RandomAccessStream
+	static class SubSource implements RandomAccessStorage
 	{
-		private RandomAccessStream source;
+		private RandomAccessStorage source;
 		private long offset, length;
 		
-		public SubSource(RandomAccessStream raw, long offset, long length) throws FileNotFoundException
+		public SubSource(RandomAccessStorage raw, long offset, long length) throws FileNotFoundException
 		{
 			source = raw;
 			this.offset = offset;
@@ -898,7 +898,7 @@ public class ZipArchive
 	/**
 	 * Copies the inflated content of an entry to the output stream.
 	 */
-	public final void copyEntry(RandomAccessStream stream, ZipEntry ze, OutputStream os)
+	public final void copyEntry(RandomAccessStorage stream, ZipEntry ze, OutputStream os)
 	{
 		try
 		{
@@ -931,7 +931,7 @@ public class ZipArchive
 	}
 
 	
-    public static class FileSource extends RandomAccessFile implements RandomAccessStream
+    public static class FileSource extends RandomAccessFile implements RandomAccessStorage
 	{
 		public FileSource(String filename, String mode) throws FileNotFoundException
 		{
@@ -942,7 +942,7 @@ public class ZipArchive
 	}
 	
 	
-	public static class ByteArraySource implements RandomAccessStream
+	public static class ByteArraySource implements RandomAccessStorage
 	{
 		long position = 0, size = 0;
 		byte[] data = null;
@@ -1014,12 +1014,12 @@ public class ZipArchive
 	
 	public final class RangeInputStream extends InputStream
 	{
-		private RandomAccessStream source;
+		private RandomAccessStorage source;
 		private long position;
         private long end;
         private long markPosition;
 
-		public RangeInputStream(RandomAccessStream source, long offset, long length) throws IOException
+		public RangeInputStream(RandomAccessStorage source, long offset, long length) throws IOException
 		{
 			this.source = source;
 			// markPosition starts at 0, an absolute offset, so reset() without mark() goes to the
@@ -1266,7 +1266,7 @@ public class ZipArchive
 		}
 
 
-		public InputStream openStream(RandomAccessStream source) throws IOException
+		public InputStream openStream(RandomAccessStorage source) throws IOException
 		{
 			return openStream(source, false);
 		}
@@ -1278,7 +1278,7 @@ public class ZipArchive
 		 * @param binaryEntry if true, compressed data is returned GZIP-framed but not inflated
 		 * @throws IOException
 		 */
-		public InputStream openStream(RandomAccessStream source, boolean binaryEntry) throws IOException
+		public InputStream openStream(RandomAccessStorage source, boolean binaryEntry) throws IOException
 		{
 			if (jiLogManager.isTrace(10))
 			{
@@ -1457,7 +1457,7 @@ public class ZipArchive
 	 * Extracts all entries, preserving modification times and writing each
 	 * extracted path to the debug file.
 	 */
-    public static final boolean extract(String logName, String srcJar, String destination, RandomAccessFile debug, EntryListener listener, String abortFlag, boolean skipSecurity) 
+    public static final boolean extract(String logName, String srcJar, String destination, RandomAccessFile debug, ZipCallback listener, String abortFlag, boolean skipSecurity) 
 	{
 		return extractFull(srcJar, destination, abortFlag, false, logName, false, skipSecurity, listener, true, false, true, null, null, debug);
     }
@@ -1466,7 +1466,7 @@ public class ZipArchive
 	/**
 	 * Extracts all entries without preserving modification times.
 	 */
-	public static final boolean extractChecked(String srcJar, String destination, String abortFlag, boolean forUpdate, Object ignore, String logName, boolean skipExist, boolean skipSecurity, EntryListener listener)
+	public static final boolean extractChecked(String srcJar, String destination, String abortFlag, boolean forUpdate, Object ignore, String logName, boolean skipExist, boolean skipSecurity, ZipCallback listener)
 	{
         return extractFiltered(srcJar, destination, abortFlag, forUpdate, ignore, logName, skipExist, skipSecurity, listener, false); 
 	}
@@ -1475,7 +1475,7 @@ public class ZipArchive
 	/**
 	 * Extracts all entries keeping the folder structure.
 	 */
-	public static final boolean extractFiltered(String srcJar, String destination, String abortFlag, boolean forUpdate, Object ignore, String logName, boolean skipExist, boolean skipSecurity, EntryListener listener, boolean preserveTimes) 
+	public static final boolean extractFiltered(String srcJar, String destination, String abortFlag, boolean forUpdate, Object ignore, String logName, boolean skipExist, boolean skipSecurity, ZipCallback listener, boolean preserveTimes) 
 	{
 		return extractLogged(srcJar, destination, abortFlag, forUpdate, ignore, logName, skipExist, skipSecurity, listener, preserveTimes, false);
     }
@@ -1484,7 +1484,7 @@ public class ZipArchive
     /**
 	 * Extracts a zip file to output directory with customizable extraction options.
 	 */
-    public static final boolean extractLogged(String srcJar, String destination, String abortFlag, boolean forUpdate, Object ignore, String logName, boolean skipExist, boolean skipSecurity, EntryListener listener, boolean preserveTimes, boolean forceFlatten) 
+    public static final boolean extractLogged(String srcJar, String destination, String abortFlag, boolean forUpdate, Object ignore, String logName, boolean skipExist, boolean skipSecurity, ZipCallback listener, boolean preserveTimes, boolean forceFlatten) 
 	{
         return extractFull(srcJar, destination, abortFlag, forUpdate, logName, skipExist, skipSecurity, listener, preserveTimes, forceFlatten, false, null, null, null);
 	}
@@ -1503,12 +1503,12 @@ public class ZipArchive
      * names - extracts only the listed entries when given
      * debug - receives the path of each extracted file</b>
 	 */
-    private static final boolean extractFull(String srcJar, String destination, String abortFlag, boolean forUpdate, String logName, boolean skipExist, boolean skipSecurity, EntryListener listener, boolean preserveTimes, boolean forceFlatten, boolean allowLoadedDll, String[] names, EntryFilter filter, RandomAccessFile debug) 
+    private static final boolean extractFull(String srcJar, String destination, String abortFlag, boolean forUpdate, String logName, boolean skipExist, boolean skipSecurity, ZipCallback listener, boolean preserveTimes, boolean forceFlatten, boolean allowLoadedDll, String[] names, ZipEntryFilter filter, RandomAccessFile debug) 
 	{
 		boolean result = true;
         boolean traceBlocked = isTraceBlocked();
-		RandomAccessStream info = null;
-		RandomAccessStream source = null;
+		RandomAccessStorage info = null;
+		RandomAccessStorage source = null;
 		Hashtable zipTable = null;
 		
 		if (names != null)
