@@ -878,7 +878,7 @@ public class StreamCodec
       if(transformed==null)
       {
         int transfer;
-        while((transfer=super.read(chunk))!=-1)
+        while((transfer=in.read(chunk))!=-1)
         {
           transform.writeBytes(chunk,0,transfer);
         }

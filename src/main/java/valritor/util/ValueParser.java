@@ -34,7 +34,7 @@ public abstract class ValueParser
           if(i==0)
             goodPart="";
           else
-            goodPart=s.substring(0,i-1);
+            goodPart=s.substring(0,i);
         }
       }
       else if(goodPart!=null)

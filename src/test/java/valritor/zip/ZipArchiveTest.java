@@ -1,0 +1,79 @@
+package valritor.zip;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import testsupport.TestJars;
+
+public class ZipArchiveTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static final String DEFLATED = "deflated text, deflated text, deflated text";
+
+    @Test
+    public void opensStoredAndDeflatedEntries() throws Exception {
+        File jar = new TestJars(folder.newFile("t.jar"))
+                .add("stored.txt", "stored text".getBytes("UTF-8"), true)
+                .add("dir/deflated.txt", DEFLATED)
+                .close();
+        assertEquals(Arrays.asList("stored.txt", "dir/deflated.txt"), Arrays.asList(ZipArchive.listNames(jar.getPath())));
+
+        for (boolean inMemory : new boolean[] {false, true}) {
+            ZipArchive archive = new ZipArchive("test");
+            archive.open(jar.getPath(), true, inMemory, false, false);
+            assertEquals(inMemory, archive.isInMemory());
+            assertTrue(archive.hasEntry("stored.txt"));
+            assertFalse(archive.hasEntry("missing.txt"));
+            assertEquals("stored text", TestJars.text(archive.getInputStream("stored.txt")));
+            assertEquals(DEFLATED, TestJars.text(archive.getInputStream("dir/deflated.txt")));
+            archive.close2();
+        }
+    }
+
+    @Test
+    public void opensEntriesOfNestedArchives() throws Exception {
+        byte[] inner = TestJars.read(new java.io.FileInputStream(new TestJars(folder.newFile("inner.zip"))
+                .add("in.txt", "nested text".getBytes("UTF-8"), true)
+                .close()));
+        File outer = new TestJars(folder.newFile("outer.zip")).add("inner.zip", inner, true).close();
+
+        ZipArchive archive = new ZipArchive("test");
+        archive.open(outer.getPath(), true, false, true, true);
+        assertEquals("nested text", TestJars.text(archive.getInputStream("inner.zip!/in.txt")));
+        archive.close2();
+    }
+
+    @Test
+    public void extractsUnderTheDestinationOnlyAndReportsToTheCallback() throws Exception {
+        File jar = new TestJars(folder.newFile("t.jar"))
+                .add("a/one.txt", "one")
+                .add("../escape.txt", "out")
+                .add("two.txt", "two")
+                .close();
+        File destination = folder.newFolder("out");
+        final Map<String, Boolean> flags = new HashMap<String, Boolean>();
+        final int[] lastMode = {-1};
+        ZipCallback callback = new ZipCallback() {
+            public void setEntryFlag(String name, boolean flag) { flags.put(name, flag); }
+            public void setMode(int mode) { lastMode[0] = mode; }
+        };
+
+        assertTrue(ZipArchive.extractChecked(jar.getPath(), destination.getPath(), "abort", false, null, "test", false, false, callback));
+        assertEquals("one", TestJars.text(new java.io.FileInputStream(new File(destination, "a/one.txt"))));
+        assertEquals("two", TestJars.text(new java.io.FileInputStream(new File(destination, "two.txt"))));
+        assertFalse(new File(folder.getRoot(), "escape.txt").exists());
+        assertEquals(Boolean.TRUE, flags.get("abort"));
+        assertEquals(100, lastMode[0]);
+
+        assertFalse(ZipArchive.extractChecked(new TestJars(folder.newFile("empty.jar")).close().getPath(), destination.getPath(), null, false, null, "test", false, false, null));
+    }
+}
