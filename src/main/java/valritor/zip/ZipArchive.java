@@ -979,7 +979,7 @@ public class ZipArchive
 		{
 			byte b = data[(int) position];
 			position++;
-			return b;
+			return b & 0xFF;
 		}
 		
 		public long getFilePointer() throws IOException

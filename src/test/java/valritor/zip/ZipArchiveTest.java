@@ -24,8 +24,9 @@ public class ZipArchiveTest {
         File jar = new TestJars(folder.newFile("t.jar"))
                 .add("stored.txt", "stored text".getBytes("UTF-8"), true)
                 .add("dir/deflated.txt", DEFLATED)
+                .add("high.bin", new byte[] {(byte) 0xFF, 0x7F}, true)
                 .close();
-        assertEquals(Arrays.asList("stored.txt", "dir/deflated.txt"), Arrays.asList(ZipArchive.listNames(jar.getPath())));
+        assertEquals(Arrays.asList("stored.txt", "dir/deflated.txt", "high.bin"), Arrays.asList(ZipArchive.listNames(jar.getPath())));
 
         for (boolean inMemory : new boolean[] {false, true}) {
             ZipArchive archive = new ZipArchive("test");
@@ -35,6 +36,10 @@ public class ZipArchiveTest {
             assertFalse(archive.hasEntry("missing.txt"));
             assertEquals("stored text", TestJars.text(archive.getInputStream("stored.txt")));
             assertEquals(DEFLATED, TestJars.text(archive.getInputStream("dir/deflated.txt")));
+            java.io.InputStream high = archive.getInputStream("high.bin");
+            assertEquals(0xFF, high.read());
+            assertEquals(0x7F, high.read());
+            assertEquals(-1, high.read());
             archive.close2();
         }
     }
