@@ -62,6 +62,9 @@ public class jiViewONETest {
         assertEquals(3, applet.getInnerWidth());
         assertEquals(4, applet.getInnerHeight());
         assertNull(applet.getVersion());
+        // arguments that match by type: a Graphics subclass, and null
+        applet.print(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+        applet.performLinkCommand(null, "link");
 
         try {
             applet.bridge.callWithArgs("setPage", "not a number");
