@@ -51,13 +51,14 @@ public class StreamCodecTest {
     public void encodedFrameDecodesToItsData() throws Exception {
         assertEquals(0, DATA.length % 2);
         ConnectionState state = new ConnectionState();
-        byte[] encoded = StreamCodec.encodeBytes(frame(0, checksum(DATA), DATA), state, "codec");
+        byte[] frame = frame(0, checksum(DATA), DATA);
+        byte[] encoded = StreamCodec.encodeBytes(frame, state, "codec");
         assertEquals(1234, state.major);
         assertEquals(5678, state.minor);
         assertFalse(new String(encoded).equals(new String(DATA)));
 
         byte[] header = new byte[22];
-        System.arraycopy(frame(0, checksum(DATA), DATA), 0, header, 0, 22);
+        System.arraycopy(frame, 0, header, 0, 22);
         StreamCodec.DecodingInputStream in = new StreamCodec.DecodingInputStream(new ByteArrayInputStream(concat(header, encoded)), true, 64);
         assertArrayEquals(DATA, TestJars.read(in));
     }
