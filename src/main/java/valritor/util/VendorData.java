@@ -213,7 +213,7 @@ public class VendorData {
     	// tokens anyway.
     	xml = StringUtils.replaceAllIgnoreCase(xml, ",,", ",");
     	
-		final StringTokenizer st = new StringTokenizer(xml, ",");
+		final StringTokenizer st = new StringTokenizer(xml, ",:");
 		String viewerKey = null, appKey = null, appKeyPro = null, oemKey = null;
 		while (st.hasMoreTokens()) {
 			// The tokens are consumed in pairs, so an odd one out in the stream shifts every later

@@ -1143,8 +1143,8 @@ public class ZipArchive
     	public long skip(long n) throws IOException
         {
             long skipd = headerStream.skip(n);
-    		if (skipd < n) skipd = super.skip(n - skipd);
-            if (skipd < n) skipd = trailerStream.skip(n - skipd);
+    		if (skipd < n) skipd += super.skip(n - skipd);
+            if (skipd < n) skipd += trailerStream.skip(n - skipd);
             return skipd;
     	}
     	
@@ -1624,7 +1624,7 @@ public class ZipArchive
 							makeDirs(parentDirectory(boo));
 							// Only an empty entry whose name ends in "/" is treated as a
 							// directory; anything else is written as a file.
-							if (entries[count].compressedSize == 0 && entries[count].name.endsWith("/"))
+							if (entries[count].size == 0 && entries[count].name.endsWith("/"))
 							{
 								makeDirs(boo);
 							}

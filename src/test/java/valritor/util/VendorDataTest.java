@@ -26,6 +26,16 @@ public class VendorDataTest {
     }
 
     @Test
+    public void jsonLikeKeyValueLinesParse() throws Exception {
+        VendorData data = new VendorData();
+        data.parseData("{\"appVersionPro\":\"2.3.7\",\n\"oem\":\"1\"}".getBytes("UTF-8"), false);
+
+        assertEquals("2.3.7", data.getVersionText(false, true));
+        assertEquals(ViewerInfo.VENDOR_NAME, data.getVendorName(false));
+        assertTrue(data.isProVersion());
+    }
+
+    @Test
     public void viewerVersionOverridesTheAppVersionsAndAnEvenBuildIsNotPro() throws Exception {
         VendorData data = new VendorData();
         data.parseData("viewerVersion,3.1.8,appVersionPro,2.0.7,oem,9".getBytes("UTF-8"), true);

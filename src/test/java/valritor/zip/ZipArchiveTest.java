@@ -45,6 +45,20 @@ public class ZipArchiveTest {
     }
 
     @Test
+    public void skipOnAGzipFramedEntryCountsHeaderAndData() throws Exception {
+        File jar = new TestJars(folder.newFile("t.jar")).add("deflated.txt", DEFLATED).close();
+        ZipArchive archive = new ZipArchive("test");
+        archive.open(jar.getPath(), true, false, false, false);
+        ZipArchive.FileSource source = new ZipArchive.FileSource(jar.getPath(), "r");
+        byte[] framed = TestJars.read(archive.getEntry("deflated.txt").openStream(source, true));
+
+        java.io.InputStream skipped = archive.getEntry("deflated.txt").openStream(source, true);
+        assertEquals(15, skipped.skip(15));
+        assertArrayEquals(Arrays.copyOfRange(framed, 15, framed.length), TestJars.read(skipped));
+        archive.close2();
+    }
+
+    @Test
     public void opensEntriesOfNestedArchives() throws Exception {
         byte[] inner = TestJars.read(new java.io.FileInputStream(new TestJars(folder.newFile("inner.zip"))
                 .add("in.txt", "nested text".getBytes("UTF-8"), true)
@@ -60,6 +74,7 @@ public class ZipArchiveTest {
     @Test
     public void extractsUnderTheDestinationOnlyAndReportsToTheCallback() throws Exception {
         File jar = new TestJars(folder.newFile("t.jar"))
+                .add("a/", "")
                 .add("a/one.txt", "one")
                 .add("../escape.txt", "out")
                 .add("two.txt", "two")
