@@ -246,11 +246,11 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
             }
             return result;
         } catch (SecurityException se) {
-            return null;
+            throw new ClassNotFoundException(name, se);
         } catch (IllegalArgumentException iae) {
             return null;
         } catch (IOException ioe) {
-            return null;
+            throw new ClassNotFoundException(name, ioe);
         }
     }
 
@@ -315,9 +315,12 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
         if (classFile.exists()) {
             if (debugEnabled) logMessage(this + ": Reading " + filePath);
             RandomAccessFile fi = new RandomAccessFile(filePath, "r");
-            classBytes = new byte[(int) fi.length()];
-            fi.read(classBytes);
-            fi.close();
+            try {
+                classBytes = new byte[(int) fi.length()];
+                fi.read(classBytes);
+            } finally {
+                fi.close();
+            }
         }
 
         return classBytes;
@@ -359,8 +362,11 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
                             filePath = basePath + name;
                             FileSupport.ensureDirectory(PathUtil.getParentDir(filePath), logName);
                             FileOutputStream out = new FileOutputStream(filePath);
-                            out.write(resBytes);
-                            out.close();
+                            try {
+                                out.write(resBytes);
+                            } finally {
+                                out.close();
+                            }
                         }
                         // return URL of resource file
                         if (classFile.exists() && (classFile.length() > 0)) {
@@ -372,7 +378,9 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
                         }
                         return null;
                     } catch (Exception e) {
-                        return null;
+                        // not cached: drop a partial copy and serve the resource from its archive
+                        classFile.delete();
+                        return res.getURL();
                     }
                 }
             }

@@ -59,10 +59,13 @@ public class PipeControl {
             FileOutputStream fo2 = new FileOutputStream("\\\\.\\PIPE\\v1quitpipe");
             if (fo2 != null) {
                 // there is a running instance waiting for quit signals => ask for quit
-                fo2.write("quit\0".getBytes());
-                // send quit signal to running instance
-                fo2.flush();
-                fo2.close();
+                try {
+                    fo2.write("quit\0".getBytes());
+                    // send quit signal to running instance
+                    fo2.flush();
+                } finally {
+                    fo2.close();
+                }
                 result = true;
             }
         } catch (Exception ex) {

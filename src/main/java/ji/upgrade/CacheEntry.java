@@ -77,8 +77,8 @@ public class CacheEntry {
 	}
 
 	/**
-	 * Marks the entry incomplete and rewrites the fixed 128-byte header in place. The resource
-	 * bytes are left alone, and a write failure is only logged.
+	 * Marks the entry incomplete and rewrites the fixed header in place (its first 29 bytes in the
+	 * 602 layout). The resource bytes are left alone, and a write failure is only logged.
 	 */
 	public void invalidate() {
 		log("Invalidating entry url=" + url + " file=" + indexFile.getAbsolutePath());
@@ -332,15 +332,16 @@ public class CacheEntry {
 	}
 
 	/**
-	 * Overwrites only the leading bytes. The strings after offset 128 and the rest of the file
-	 * stay as they are.
+	 * Overwrites only the leading bytes. The strings after offset 128, or after the 29 bytes of
+	 * fixed fields that the 602 layout shares, and the rest of the file stay as they are.
 	 */
 	private void writeHeader(RandomAccessFile raf) throws IOException {
 		log("Updating header");
 		if (raf != null) {
 			log("Updating header: seek 0");
 			raf.seek(0L);
-			raf.write(buildHeaderBytes());
+			byte[] header = buildHeaderBytes();
+			raf.write(header, 0, getCacheVersion() == 602 ? 29 : header.length);
 			log("Updating header: pos after header write=" + raf.getFilePointer());
 		}
 	}
@@ -484,8 +485,8 @@ public class CacheEntry {
 	}
 
 	/**
-	 * Returns the first recognised, complete entry whose stored URL equals the full URL including
-	 * any query. Otherwise it returns null.
+	 * Returns the first recognised, complete entry that is not busy, whose stored URL equals the
+	 * full URL including any query. Otherwise it returns null.
 	 */
 	private static CacheEntry findEntry(File[] list, URL url, String reserved, PrintStream log) {
 		CacheEntry initJIEntry = null;
@@ -494,14 +495,14 @@ public class CacheEntry {
 				logTo(log, "Examining file: " + list[i]);
 				CacheEntry entry = new CacheEntry(list[i], log);
 				if (entry.isRecognised()) {
-					if (entry.getIncomplete() == 0) {
+					if (entry.isUsable()) {
 						logTo(log, "Got URL: " + entry.getUrl());
 						if (entry.getUrl().equals(url.toString())) {
 							logTo(log, "Got HIT");
 							return entry;
 						}
 					} else {
-						logTo(log, "Ignoring - already incomplete");
+						logTo(log, "Ignoring - busy or already incomplete");
 					}
 				} else {
 					logTo(log, "Unable to process " + list[i] + " due to unrecognised version: " + entry.getCacheVersion());

@@ -21,7 +21,7 @@ public class ClassLoaderCache implements ClassLoaderSource {
    private String[] parentPreferredJars;
    private HashMap loaders;
    static java.util.Timer releaseTimer;
-   private int activeCount = 0;
+   private volatile int activeCount = 0;
 
    public ClassLoaderCache(Class loaderClass, URL[] urls, URL codeBase, boolean scheduleMemoryRelease, boolean verbose) {
       this.loaderClass = loaderClass;
@@ -100,11 +100,14 @@ public class ClassLoaderCache implements ClassLoaderSource {
    }
 
    /**
-    * Reads the map without its lock.
+    * Reads the map under its lock; the loader is asked outside it.
     */
    public boolean isLoaderActive(LoaderContext context) {
       if (this.loaders != null) {
-         JarClassLoader loader = (JarClassLoader)this.loaders.get(context);
+         JarClassLoader loader = null;
+         synchronized(this.loaders) {
+            loader = (JarClassLoader)this.loaders.get(context);
+         }
          if (loader != null) {
             return loader.isActive();
          }

@@ -81,8 +81,8 @@ public class JarClassLoader extends BaseJarClassLoader {
             throw (RuntimeException)e;
          } else {
             // Checked exceptions other than ClassNotFoundException are reported as
-            // ClassNotFoundException, which drops the original cause.
-            throw new ClassNotFoundException(className);
+            // ClassNotFoundException, with the original as its cause.
+            throw new ClassNotFoundException(className, e);
          }
       }
    }

@@ -56,8 +56,7 @@ public class JarStreamHandler extends URLStreamHandler {
                // "x.jar!/a/B.class" reads "a/B.class".
                entryName = path.substring(separator + 1, path.length());
                if (this.logger.isDebugEnabled()) {
-                  // jarFile is dereferenced here before the null check below.
-                  this.logger.debug("Finding " + entryName + " in " + JarStreamHandler.this.jarFile.getFile());
+                  this.logger.debug("Finding " + entryName + " in " + (JarStreamHandler.this.jarFile == null ? null : JarStreamHandler.this.jarFile.getFile()));
                }
 
                if (JarStreamHandler.this.jarFile != null) {

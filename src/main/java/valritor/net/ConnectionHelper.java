@@ -164,9 +164,9 @@ public abstract class ConnectionHelper {
                 } catch (Throwable ex) {
                   if (jiLogManager.isTraceNet())
                     jiLogManager.logText(logTag, "Unable to override JRE redirect behavior");
-                  // In a do-while, continue jumps to the loop test; doRetryRedirect is false here,
-                  // so the loop ends and redirect handling is skipped for this connection.
-                  continue;
+                  // The JRE then follows redirects itself, so they are not managed for this
+                  // connection.
+                  manageRedirect = false;
                 }
               }
             }
@@ -450,13 +450,15 @@ public abstract class ConnectionHelper {
 
         l = 0;
         byte[] dataBytes = new byte[1024];
-        for (int cnt = -1; (cnt = dataStream.read(dataBytes)) != -1; l += cnt);
+        try {
+          for (int cnt = -1; (cnt = dataStream.read(dataBytes)) != -1; l += cnt);
+        } finally {
+          dataStream.close();
+        }
 
         if (jiLogManager.isTraceNet()) {
           jiLogManager.logText(logTag, "ContentLength: length2 = " + l + "...");
         }
-
-        dataStream.close();
       }
     } catch (Exception ookJava) {
       // Stack traces are kept quiet on Windows 95 and 98 and limited to five elsewhere; the length

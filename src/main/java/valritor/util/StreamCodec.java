@@ -39,16 +39,16 @@ public class StreamCodec
   }
 
   /**
-   * Returns the input unchanged if gunzip fails. The one exception is an IOException when
+   * Returns the input unchanged if gzip fails. The one exception is an IOException when
    * generateIOException is set, which is rethrown.
    */
-  private static final byte[] decompressOrPass(byte[] stuff,boolean generateIOException)
+  private static final byte[] compressOrPass(byte[] stuff,boolean generateIOException)
   throws java.io.IOException
   {
     byte[] retval=null;
     try
     {
-      retval=ZipArchive.gunzip(stuff,null);
+      retval=ZipArchive.gzip(stuff);
     }
     catch(Exception e)
     {
@@ -164,19 +164,21 @@ public class StreamCodec
     }
 
     /**
-     * The checksum layer wraps the raw input, so it sums the bytes before gunzip and transform. A
-     * stored compressedSize of 0 turns the check off.
+     * The checksum layer wraps the decoded input, so it sums the bytes after gunzip and transform,
+     * as the encoder does. A stored compressedSize of 0, or none in a short header, turns the check
+     * off.
      */
     public boolean copyTo(OutputStream out,int buffer) throws IOException
     {
       readHeader();
       // read the actual data stream
-      ChecksumInputStream cin=new ChecksumInputStream(in);
-      InputStream use=cin;
+      InputStream use=in;
       if(header.isGzipped())
         use=new GZIPInputStream(use);
       if(header.hasFlag2())
         use=new TransformInputStream(use,buffer);
+      ChecksumInputStream cin=new ChecksumInputStream(use);
+      use=cin;
 
       // allocate a buffer
       byte[] obuf=new byte[buffer];
@@ -188,7 +190,7 @@ public class StreamCodec
       }  
 
       // compare the checksum stored in the header with the one computed while reading
-      boolean good=(header.compressedSize==0)||(cin.getChecksum()==header.compressedSize);
+      boolean good=(header.compressedSize<=0)||(cin.getChecksum()==header.compressedSize);
       if(!good)
         throw new java.io.IOException("Corrupt file");        
       
@@ -218,7 +220,15 @@ public class StreamCodec
     public int read() throws IOException
     {
       parseHeader();
-      return super.read();
+      return checkEnd(super.read());
+    }
+
+    // at the end of the data the computed checksum must equal the one in the header
+    private int checkEnd(int read) throws IOException
+    {
+      if(read==-1&&checksumInputStream!=null&&checksumInputStream.getChecksum()!=header.compressedSize)
+        throw new java.io.IOException("Corrupt file");
+      return read;
     }
 
     private boolean parseHeader() throws IOException
@@ -265,7 +275,7 @@ public class StreamCodec
     public int read(byte[] buffer,int offset,int length) throws IOException
     {
       parseHeader();
-      return super.read(buffer,offset,length);
+      return checkEnd(super.read(buffer,offset,length));
     }
 
     /**
@@ -781,7 +791,7 @@ public class StreamCodec
   }
   
   /**
-   * Holds all written data until close. It then passes the data through decompressOrPass before
+   * Holds all written data until close. It then passes the data through compressOrPass before
    * writing it on.
    */
   private static class DeferredOutputStream extends FilterOutputStream
@@ -808,7 +818,7 @@ public class StreamCodec
     public void close() throws IOException
     {
       byte[] bytes=bos.toByteArray();
-      bytes=decompressOrPass(bytes, true);
+      bytes=compressOrPass(bytes, true);
       out.write(bytes);
       super.close();
     }

@@ -16,8 +16,8 @@ public final class StringUtils {
 	 * @return String with <code>what</code> replaced by <code>with</code>
 	 */
 	public static String replaceAllIgnoreCase(final String source, final String what, final String with) {
-		// Null or empty input, or a what equal to with, returns source itself unchanged.
-		if ((what == null) || (with == null) || (source == null) || (what.length() <= 0) || what.equals(with)) {
+		// Null or empty input returns source itself unchanged.
+		if ((what == null) || (with == null) || (source == null) || (what.length() <= 0)) {
 			return source;
 		}
 		

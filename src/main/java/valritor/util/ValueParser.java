@@ -10,8 +10,8 @@ public abstract class ValueParser
   private static String[] names=null;
   private static Color[] colors=null;
   /**
-   * Returns defValue for null or empty text. Text without whitespace may hold a decimal, which is
-   * truncated toward zero: "3.7" gives 3, "-3.7" gives -3.
+   * Returns defValue for null or empty text. The text may hold a decimal, which is truncated toward
+   * zero: "3.7" gives 3, "-3.7" gives -3.
    */
   public static final int parseIntOrDefault(String s,int defValue)
   {
@@ -57,7 +57,7 @@ public abstract class ValueParser
       return defValue;
     }
     if(isNumeric(goodPart))
-      return Integer.parseInt(goodPart);
+      return (int)Double.parseDouble(goodPart);
     return defValue;
   }
 

@@ -310,8 +310,8 @@ public class VendorData {
 	}
 
 	public boolean isFirstVendor() {
-		// This throws if no secondary state was ever created.
-		return parseIndex(getState(false, false).oem) - 1 == 0;
+		final StateSet state = getState(false, false);
+		return state != null && parseIndex(state.oem) - 1 == 0;
 	}
 
 	public void setData(boolean primary, byte[] data) {

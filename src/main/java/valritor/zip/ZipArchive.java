@@ -82,13 +82,12 @@ public class ZipArchive
 
 
 	/**
-	 * This returns the decoded path up to and including its last separator. It returns "" when
-	 * there is no separator, or when the only one is at index 0.
+	 * This returns the path up to and including its last separator. It returns "" when there is
+	 * no separator, or when the only one is at index 0.
 	 */
 	private static final String parentDirectory(String fullPath)
 	{
 		int pos = 0;
-		fullPath = urlDecode(fullPath);
 		String directory = "";
 		String deliminator = File.separator;
 		
@@ -443,7 +442,6 @@ public class ZipArchive
 			stream = new FileSource(jarFile, "r");
 			return readEntries(stream, detectNested);
 		}
-		catch (Exception xz) { return null; }
 		finally
 		{
 			if (stream != null) stream.close(); stream = null;
@@ -896,9 +894,10 @@ public class ZipArchive
 	
 	
 	/**
-	 * Copies the inflated content of an entry to the output stream.
+	 * Copies the inflated content of an entry to the output stream. A read or write failure is
+	 * passed on to the caller.
 	 */
-	public final void copyEntry(RandomAccessStorage stream, ZipEntry ze, OutputStream os)
+	public final void copyEntry(RandomAccessStorage stream, ZipEntry ze, OutputStream os) throws IOException
 	{
 		try
 		{
@@ -927,7 +926,7 @@ public class ZipArchive
                 }
 			}
 		}
-        catch (Exception eox) { eox.printStackTrace(); }
+        catch (Exception eox) { eox.printStackTrace(); throw eox; }
 	}
 
 	
@@ -1527,9 +1526,8 @@ public class ZipArchive
             setTraceBlocked(true);
             
 			ZipEntry[] entries = listEntries(srcJar);
-			// An empty archive returns false. A null list, from a read failure, skips extraction
-			// and still returns true.
-			if (entries != null && entries.length == 0)
+			// An empty archive or a null list, from a read failure, returns false.
+			if (entries == null || entries.length == 0)
             {
                 result = false;
             }
@@ -1612,8 +1610,7 @@ public class ZipArchive
 						}
 						
 						// Both the raw and the URL-decoded path must resolve under the
-						// destination, since parentDirectory decodes the path before directories
-						// are created.
+						// destination.
 						if (allowed && (!isInside(boo, destination) || !isInside(urlDecode(boo), destination)))
 						{
 							allowed = false;

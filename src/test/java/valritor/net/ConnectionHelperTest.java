@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLStreamHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,23 @@ public class ConnectionHelperTest {
         HttpURLConnection connection = (HttpURLConnection) ConnectionHelper.openConnection(new URL(base + "/moved"), false, new Config());
         assertEquals(base + "/target", connection.getURL().toString());
         assertEquals(200, connection.getResponseCode());
+    }
+
+    @Test(timeout = 10000)
+    public void connectsWhenRedirectsCannotBeManaged() throws Exception {
+        final int[] connects = {0};
+        URLStreamHandler handler = new URLStreamHandler() {
+            protected URLConnection openConnection(URL url) {
+                return new HttpURLConnection(url) {
+                    public void setInstanceFollowRedirects(boolean follow) { throw new SecurityException("redirects are followed"); }
+                    public void connect() { connects[0]++; }
+                    public void disconnect() { }
+                    public boolean usingProxy() { return false; }
+                };
+            }
+        };
+        ConnectionHelper.openConnection(new URL(null, base + "/target", handler), false, new Config());
+        assertEquals(1, connects[0]);
     }
 
     @Test

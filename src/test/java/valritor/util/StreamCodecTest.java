@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -50,17 +51,20 @@ public class StreamCodecTest {
     @Test
     public void encodedFrameDecodesToItsData() throws Exception {
         assertEquals(0, DATA.length % 2);
-        ConnectionState state = new ConnectionState();
-        byte[] frame = frame(0, checksum(DATA), DATA);
-        byte[] encoded = StreamCodec.encodeBytes(frame, state, "codec");
-        assertEquals(1234, state.major);
-        assertEquals(5678, state.minor);
-        assertFalse(new String(encoded).equals(new String(DATA)));
+        // compression 1 marks the data gzipped
+        for (int compression = 0; compression < 2; compression++) {
+            ConnectionState state = new ConnectionState();
+            byte[] frame = frame(compression, checksum(DATA), DATA);
+            byte[] encoded = StreamCodec.encodeBytes(frame, state, "codec");
+            assertEquals(1234, state.major);
+            assertEquals(5678, state.minor);
+            assertFalse(new String(encoded).equals(new String(DATA)));
 
-        byte[] header = new byte[22];
-        System.arraycopy(frame, 0, header, 0, 22);
-        StreamCodec.DecodingInputStream in = new StreamCodec.DecodingInputStream(new ByteArrayInputStream(concat(header, encoded)), true, 64);
-        assertArrayEquals(DATA, TestJars.read(in));
+            byte[] header = new byte[22];
+            System.arraycopy(frame, 0, header, 0, 22);
+            StreamCodec.DecodingInputStream in = new StreamCodec.DecodingInputStream(new ByteArrayInputStream(concat(header, encoded)), true, 64);
+            assertArrayEquals(DATA, TestJars.read(in));
+        }
     }
 
     @Test
@@ -75,6 +79,14 @@ public class StreamCodecTest {
         } catch (IOException e) {
             assertEquals("Corrupt file", e.getMessage());
         }
+
+        // a header of 14 bytes holds no checksum
+        byte[] shortFrame = frame(0, 0, DATA);
+        shortFrame[3] = 14;
+        System.arraycopy(DATA, 0, shortFrame, 14, DATA.length);
+        out.reset();
+        new StreamCodec.StreamReader(new ByteArrayInputStream(Arrays.copyOf(shortFrame, 14 + DATA.length)), "data.jar").copyTo(out, 16);
+        assertArrayEquals(DATA, out.toByteArray());
     }
 
     @Test
@@ -98,7 +110,8 @@ public class StreamCodecTest {
     @Test
     public void gzippedFrameWithSwappedHeaderBlocksIsInflated() throws Exception {
         byte[] zipped = valritor.zip.ZipArchive.gzip(DATA);
-        byte[] frame = frame(1, checksum(zipped), zipped);
+        // the checksum covers the data as read, after gunzip
+        byte[] frame = frame(1, checksum(DATA), zipped);
         // other names than .jar and .zip read a header whose first two 9-byte blocks are swapped
         byte[] block = new byte[9];
         System.arraycopy(frame, 0, block, 0, 9);

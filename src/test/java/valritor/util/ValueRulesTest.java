@@ -16,6 +16,7 @@ public class ValueRulesTest {
         assertEquals(7, ValueParser.parseIntOrDefault("\t7", 0));
         assertEquals(3, ValueParser.parseIntOrDefault("3.7", 0));
         assertEquals(-3, ValueParser.parseIntOrDefault("-3.7", 0));
+        assertEquals(3, ValueParser.parseIntOrDefault("3.7 ", 0));
         assertEquals(5, ValueParser.parseIntOrDefault("abc", 5));
         assertEquals(5, ValueParser.parseIntOrDefault("", 5));
         assertEquals(5, ValueParser.parseIntOrDefault(null, 5));

@@ -78,6 +78,7 @@ public class ZipArchiveTest {
                 .add("a/one.txt", "one")
                 .add("../escape.txt", "out")
                 .add("two.txt", "two")
+                .add("a%20b/three.txt", "three")
                 .close();
         File destination = folder.newFolder("out");
         final Map<String, Boolean> flags = new HashMap<String, Boolean>();
@@ -90,10 +91,18 @@ public class ZipArchiveTest {
         assertTrue(ZipArchive.extractChecked(jar.getPath(), destination.getPath(), "abort", false, null, "test", false, false, callback));
         assertEquals("one", TestJars.text(new java.io.FileInputStream(new File(destination, "a/one.txt"))));
         assertEquals("two", TestJars.text(new java.io.FileInputStream(new File(destination, "two.txt"))));
+        assertEquals("three", TestJars.text(new java.io.FileInputStream(new File(destination, "a%20b/three.txt"))));
         assertFalse(new File(folder.getRoot(), "escape.txt").exists());
         assertEquals(Boolean.TRUE, flags.get("abort"));
         assertEquals(100, lastMode[0]);
 
         assertFalse(ZipArchive.extractChecked(new TestJars(folder.newFile("empty.jar")).close().getPath(), destination.getPath(), null, false, null, "test", false, false, null));
+        assertFalse(ZipArchive.extractChecked(new File(folder.getRoot(), "missing.jar").getPath(), destination.getPath(), null, false, null, "test", false, false, null));
+
+        // the deflated data of x.txt starts after the 30-byte local header and its name
+        byte[] corrupt = TestJars.read(new java.io.FileInputStream(new TestJars(folder.newFile("corrupt.jar")).add("x.txt", DEFLATED).close()));
+        corrupt[35] = (byte) 0xFF;
+        java.nio.file.Files.write(new File(folder.getRoot(), "corrupt.jar").toPath(), corrupt);
+        assertFalse(ZipArchive.extractChecked(new File(folder.getRoot(), "corrupt.jar").getPath(), destination.getPath(), null, false, null, "test", false, false, null));
     }
 }
