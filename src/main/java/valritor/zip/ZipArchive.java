@@ -1531,7 +1531,7 @@ public class ZipArchive
             {
                 result = false;
             }
-			else if (entries != null)
+			else
 			{				
 				destination = StringUtils.replaceAllIgnoreCase(destination, "\\", "/");
 				if (!destination.endsWith("/")) destination+="/";

@@ -100,9 +100,10 @@ public class ZipArchiveTest {
         assertFalse(ZipArchive.extractChecked(new File(folder.getRoot(), "missing.jar").getPath(), destination.getPath(), null, false, null, "test", false, false, null));
 
         // the deflated data of x.txt starts after the 30-byte local header and its name
-        byte[] corrupt = TestJars.read(new java.io.FileInputStream(new TestJars(folder.newFile("corrupt.jar")).add("x.txt", DEFLATED).close()));
+        File corruptJar = new TestJars(folder.newFile("corrupt.jar")).add("x.txt", DEFLATED).close();
+        byte[] corrupt = TestJars.read(new java.io.FileInputStream(corruptJar));
         corrupt[35] = (byte) 0xFF;
-        java.nio.file.Files.write(new File(folder.getRoot(), "corrupt.jar").toPath(), corrupt);
-        assertFalse(ZipArchive.extractChecked(new File(folder.getRoot(), "corrupt.jar").getPath(), destination.getPath(), null, false, null, "test", false, false, null));
+        java.nio.file.Files.write(corruptJar.toPath(), corrupt);
+        assertFalse(ZipArchive.extractChecked(corruptJar.getPath(), destination.getPath(), null, false, null, "test", false, false, null));
     }
 }
