@@ -285,7 +285,7 @@ public abstract class BaseJarClassLoader extends ClassLoader implements JarStrea
       Iterator iterator = this.archives.values().iterator();
 
       while(iterator.hasNext()) {
-         ((ZipArchive)iterator.next()).close2();
+         ((ZipArchive)iterator.next()).close();
       }
 
       this.archives.clear();

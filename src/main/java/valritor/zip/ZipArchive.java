@@ -75,7 +75,7 @@ public class ZipArchive
 				}
 	    	}
     	}
-    	catch (Exception z) {}
+    	catch (Exception e) {}
     	
     	return decoded;
     }
@@ -89,11 +89,11 @@ public class ZipArchive
 	{
 		int pos = 0;
 		String directory = "";
-		String deliminator = File.separator;
+		String separator = File.separator;
 		
 		for (pos = fullPath.length()-1; pos >= 0; pos--)
 		{
-			if (fullPath.charAt(pos) == '/' || fullPath.charAt(pos) == '\\' || fullPath.charAt(pos) == deliminator.charAt(0)) break;
+			if (fullPath.charAt(pos) == '/' || fullPath.charAt(pos) == '\\' || fullPath.charAt(pos) == separator.charAt(0)) break;
 		}
 		
 		if (pos > 0) directory = fullPath.substring(0, pos+1);
@@ -108,11 +108,11 @@ public class ZipArchive
     }
     
     
-    private static final byte[] gunzipStream(InputStream tablez, RandomAccessStorage sw, int prefSize) throws Exception
+    private static final byte[] gunzipStream(InputStream in, RandomAccessStorage sw, int prefSize) throws Exception
     {
         GZIPInputStream zip = null;
-        byte[] gzippedData = null;
-        zip = new GZIPInputStream(tablez);
+        byte[] gunzipped = null;
+        zip = new GZIPInputStream(in);
             
         if (sw != null)
         {
@@ -127,10 +127,10 @@ public class ZipArchive
             }
             
             zip.close();
-            tablez.close();
+            in.close();
             // When output goes to sw, a one-byte placeholder array is returned instead of the
             // data.
-            gzippedData = new byte[1];
+            gunzipped = new byte[1];
         }
         else
         {
@@ -146,12 +146,12 @@ public class ZipArchive
             }
             
             zip.close();
-            tablez.close();
-            gzippedData = bao.toByteArray();
+            in.close();
+            gunzipped = bao.toByteArray();
             bao.close(); zip = null; bao = null;
         }
         
-        return gzippedData;
+        return gunzipped;
     }
 
 
@@ -168,7 +168,7 @@ public class ZipArchive
 	public final void open(String zipFile, boolean buildEntryTableNow, boolean keepInMemory, boolean includeNested, boolean useFullPathKeys) throws IOException
 	{
 		// Reopening first releases the previous source and clears the entry table.
-		if (source != null) close2();
+		if (source != null) close();
 		zipPath = zipFile; recursive = includeNested; fullPathKeys = useFullPathKeys;
 		
 		openSource(keepInMemory);
@@ -180,14 +180,14 @@ public class ZipArchive
 	{
 		if (loadToMemory)
 		{
-			File filez = new File(zipPath);
+			File file = new File(zipPath);
 			// The length is cast to int, so files of 2 GB or more do not fit in memory. A single
 			// read may also fill less than the whole array.
-			byte[] fileContent = new byte[(int) filez.length()];
-			InputStream tablez = new FileInputStream(filez);
-			tablez.read(fileContent);
+			byte[] fileContent = new byte[(int) file.length()];
+			InputStream in = new FileInputStream(file);
+			in.read(fileContent);
 			source = new ByteArraySource(fileContent);
-            tablez.close();
+            in.close();
 		}
 		else
 		{
@@ -202,9 +202,9 @@ public class ZipArchive
 	 * done with all the entries. Alternatively, you can turn off entry table generation
 	 * on open.
 	 */
-	public final void close2()
+	public final void close()
 	{
-		if (jiLogManager.isTrace(34))
+		if (jiLogManager.isTrace(jiLogManager.TRACE_PRO))
         {
             jiLogManager.logText(logName, "Closing zip file " + zipPath);
         }
@@ -451,21 +451,21 @@ public class ZipArchive
 	
 	private static final ZipEntry[] readEntries(RandomAccessStorage tis, boolean detectNested)
 	{
-		Vector vix = null;
+		Vector entryList = null;
 		
 		try
 		{
-			vix = scanEntries(tis, detectNested, null);
-			if (vix == null) return null;
+			entryList = scanEntries(tis, detectNested, null);
+			if (entryList == null) return null;
 			
-			ZipEntry[] entries = new ZipEntry[vix.size()];
-			for (int elx=0; elx<vix.size(); elx++)
+			ZipEntry[] entries = new ZipEntry[entryList.size()];
+			for (int ix=0; ix<entryList.size(); ix++)
 			{
-				entries[elx] = (ZipEntry) vix.elementAt(elx);
+				entries[ix] = (ZipEntry) entryList.elementAt(ix);
 			}
 			
-			vix.clear();
-			vix = null;
+			entryList.clear();
+			entryList = null;
 			return entries;
 		}
 		catch (Exception x) { x.printStackTrace(); }
@@ -476,10 +476,10 @@ public class ZipArchive
 
     private static Vector scanEntries(RandomAccessStorage tis, boolean detectNested, ZipEntry parent) throws IOException, Exception
     {
-        Vector vix = new Vector();
-        boolean nointer = false;
+        Vector entryList = new Vector();
+        boolean useCentralDirectory = false;
         
-        while (tis.getFilePointer() < tis.length() && !nointer)
+        while (tis.getFilePointer() < tis.length() && !useCentralDirectory)
 		{
 			int signature = readSignature(tis); 
 			
@@ -494,16 +494,16 @@ public class ZipArchive
 					// back to the central directory.
 					if (entry.compressedSize == 0 && entry.versionNeeded >= 20)
 					{
-						nointer = true;
+						useCentralDirectory = true;
 						continue;
 					}
 					
-					vix.addElement(entry);
+					entryList.addElement(entry);
 					
 					if (detectNested)
 					{
 						Vector newEntries = readNestedEntries(tis, entry);
-						if (newEntries != null) vix.addAll(newEntries);
+						if (newEntries != null) entryList.addAll(newEntries);
 					}
 
 					// This skips the entry data using the local header's compressed size; a wrong
@@ -530,13 +530,13 @@ public class ZipArchive
 			}
 		}
 		
-		if (nointer)
+		if (useCentralDirectory)
 		{
-			vix = readCentralDirectory(tis, parent, detectNested);
-			if (vix == null) return null;
+			entryList = readCentralDirectory(tis, parent, detectNested);
+			if (entryList == null) return null;
 		}
         
-        return vix;
+        return entryList;
     }
     
     
@@ -591,40 +591,40 @@ public class ZipArchive
 			stream.seek(readInt(stream));	// read central dir position
 			
 			// Only ByteArraySource reports open. For that source each central record is read and
-			// the local header visited in turn, saving the position in ell. A file source reads
-			// the whole directory first and then visits the local headers.
+			// the local header visited in turn, saving the position in nextRecord. A file source
+			// reads the whole directory first and then visits the local headers.
 			if (stream.isOpen())
 			{
-				Vector vix = new Vector();
-				long ell = stream.getFilePointer();
+				Vector entryList = new Vector();
+				long nextRecord = stream.getFilePointer();
 				
 				for (int ix=0; ix<entryCount; ix++)
 				{
-					stream.seek(ell);
+					stream.seek(nextRecord);
 					if (readSignature(stream) != 2) return null;
 					CentralDirEntry cdEntry = readCentralDirEntry(stream);
-					ell = stream.getFilePointer();
+					nextRecord = stream.getFilePointer();
 					stream.seek(cdEntry.localHeaderOffset);
 					
 					if (readSignature(stream) == 0)
 					{
-						ZipEntry aEntry = readEntry(stream, parent, detectNested);
+						ZipEntry entry = readEntry(stream, parent, detectNested);
 						// The central directory sizes and CRC replace the local header values,
 						// which may be zero when a data descriptor is used.
-						aEntry.crc = cdEntry.crc;
-						aEntry.compressedSize = cdEntry.compressedSize;
-						aEntry.size = cdEntry.size;
-						vix.addElement(aEntry);
+						entry.crc = cdEntry.crc;
+						entry.compressedSize = cdEntry.compressedSize;
+						entry.size = cdEntry.size;
+						entryList.addElement(entry);
 						
 						if (detectNested)
 						{
-							Vector newEntries = readNestedEntries(stream, aEntry);
-							if (newEntries != null) vix.addAll(newEntries);
+							Vector newEntries = readNestedEntries(stream, entry);
+							if (newEntries != null) entryList.addAll(newEntries);
 						}
 					}
 				}
 				
-				return vix;
+				return entryList;
 			}
 			else
 			{
@@ -637,7 +637,7 @@ public class ZipArchive
 					centralDir.addElement(cdEntry);
 				}
 				
-				Vector vix = new Vector();
+				Vector entryList = new Vector();
 				
 				for (int ix=0; ix<entryCount; ix++)
 				{
@@ -646,21 +646,21 @@ public class ZipArchive
 					
 					if (readSignature(stream) == 0)
 					{
-						ZipEntry aEntry = readEntry(stream, parent, detectNested);
-						aEntry.crc = cdEntry.crc;
-						aEntry.compressedSize = cdEntry.compressedSize;
-						aEntry.size = cdEntry.size;
-						vix.addElement(aEntry);
+						ZipEntry entry = readEntry(stream, parent, detectNested);
+						entry.crc = cdEntry.crc;
+						entry.compressedSize = cdEntry.compressedSize;
+						entry.size = cdEntry.size;
+						entryList.addElement(entry);
 						
 						if (detectNested)
 						{
-							Vector newEntries = readNestedEntries(stream, aEntry);
-							if (newEntries != null) vix.addAll(newEntries);
+							Vector newEntries = readNestedEntries(stream, entry);
+							if (newEntries != null) entryList.addAll(newEntries);
 						}
 					}
 				}
 				
-				return vix;
+				return entryList;
 			}
 		}
 
@@ -687,7 +687,7 @@ public class ZipArchive
 			{
 				seek(0);
 			}
-			catch (IOException wx) { throw new FileNotFoundException(); }
+			catch (IOException e) { throw new FileNotFoundException(); }
 		}
 		
 		public int read(byte[] buf) throws IOException
@@ -800,24 +800,24 @@ public class ZipArchive
 		 */
 		public int getDataOffset()
 		{
-			int offx = dataOffset;
-			if (parent != null) offx += parent.getDataOffset();
-			return offx;
+			int offset = dataOffset;
+			if (parent != null) offset += parent.getDataOffset();
+			return offset;
 		}
 		
 		
 		public String getFullName()
 		{
-			String nix = name;
+			String fullName = name;
 			
 			if (parent != null)
 			{
 				String pname = parent.getFullName();
 				// Nested names are joined with "!/", for example "outer.zip!/inner.txt".
-				nix = pname + "!/" + nix;
+				fullName = pname + "!/" + fullName;
 			}
 			
-			return nix;
+			return fullName;
 		}
 	}
 	
@@ -861,16 +861,16 @@ public class ZipArchive
 	 * This writes CRC and uncompressed size little-endian, which matches the GZIP trailer layout
 	 * (CRC32, then ISIZE).
 	 */
-	private static void writeInts(byte[] buf, int posn, int crc, int osize)
+	private static void writeInts(byte[] buf, int posn, int crc, int size)
 	{
 		buf[posn++] = (byte) (crc         & 0xFF);
 		buf[posn++] = (byte) ((crc & 0xFF00) >> 8 );
 		buf[posn++] = (byte) ((crc & 0xFF0000) >> 16 );
 		buf[posn++] = (byte) ((long) (crc & 0xFF000000L) >> 24L );
-		buf[posn++] = (byte) (osize       & 0xFF);
-		buf[posn++] = (byte) ((osize & 0xFF00) >> 8 );
-		buf[posn++] = (byte) ((osize & 0xFF0000) >> 16 );
-		buf[posn++] = (byte) ((long) (osize & 0xFF000000L) >> 24L );
+		buf[posn++] = (byte) (size       & 0xFF);
+		buf[posn++] = (byte) ((size & 0xFF00) >> 8 );
+		buf[posn++] = (byte) ((size & 0xFF0000) >> 16 );
+		buf[posn++] = (byte) ((long) (size & 0xFF000000L) >> 24L );
 	}
 
 
@@ -878,18 +878,18 @@ public class ZipArchive
 	 * This builds a 10-byte GZIP header: the magic bytes 31,139, the zip method as the compression
 	 * method (8 is deflate), no flags, zero mtime, and OS byte 27.
 	 */
-	private static void writeGzipHeader(byte[] headz, int method)
+	private static void writeGzipHeader(byte[] header, int method)
 	{
-		headz[0] = (byte) 31;
-		headz[1] = (byte) 139;
-		headz[2] = (byte) method;
-		headz[3] = 0;
-		headz[4] = 0;
-		headz[5] = 0;
-		headz[6] = 0;
-		headz[7] = 0;
-		headz[8] = 0;
-		headz[9] = 27;
+		header[0] = (byte) 31;
+		header[1] = (byte) 139;
+		header[2] = (byte) method;
+		header[3] = 0;
+		header[4] = 0;
+		header[5] = 0;
+		header[6] = 0;
+		header[7] = 0;
+		header[8] = 0;
+		header[9] = 27;
 	}
 	
 	
@@ -910,11 +910,10 @@ public class ZipArchive
                 try
                 {
                     byte[] byteArray = new byte[16384];
-                    int bytesCoped = 0, bytesRead;
+                    int bytesRead;
 
                     while ( ( bytesRead = is.read( byteArray ) ) != -1 )
                     {
-                        bytesCoped += bytesRead;
                         os.write( byteArray, 0, bytesRead );
                     }
 
@@ -926,7 +925,7 @@ public class ZipArchive
                 }
 			}
 		}
-        catch (Exception eox) { eox.printStackTrace(); throw eox; }
+        catch (Exception e) { e.printStackTrace(); throw e; }
 	}
 
 	
@@ -1122,16 +1121,16 @@ public class ZipArchive
         
         private InputStream gzipHeader(int method)
     	{
-    		byte[] headz = new byte[10];
-    		writeGzipHeader(headz, method);
-    		return new ByteArrayInputStream(headz);
+    		byte[] header = new byte[10];
+    		writeGzipHeader(header, method);
+    		return new ByteArrayInputStream(header);
         }       
         
         
-        private InputStream trailer(int crc, int osize)
+        private InputStream trailer(int crc, int size)
     	{
     		byte[] buf = new byte[8];
-    		writeInts(buf, 0, crc, osize);
+    		writeInts(buf, 0, crc, size);
     		return new ByteArrayInputStream(buf);
     	}
         
@@ -1141,10 +1140,10 @@ public class ZipArchive
     	 */
     	public long skip(long n) throws IOException
         {
-            long skipd = headerStream.skip(n);
-    		if (skipd < n) skipd += super.skip(n - skipd);
-            if (skipd < n) skipd += trailerStream.skip(n - skipd);
-            return skipd;
+            long skipped = headerStream.skip(n);
+    		if (skipped < n) skipped += super.skip(n - skipped);
+            if (skipped < n) skipped += trailerStream.skip(n - skipped);
+            return skipped;
     	}
     	
         
@@ -1259,7 +1258,7 @@ public class ZipArchive
 		 */
 		public InputStream openStream() throws IOException
 		{
-            // This uses the archive's current source, so after close2 or reloadToFile streams read
+            // This uses the archive's current source, so after close or reloadToFile streams read
             // from whatever source is then open.
             return openStream(source);
 		}
@@ -1279,7 +1278,7 @@ public class ZipArchive
 		 */
 		public InputStream openStream(RandomAccessStorage source, boolean binaryEntry) throws IOException
 		{
-			if (jiLogManager.isTrace(10))
+			if (jiLogManager.isTrace(jiLogManager.TRACE_LOAD))
 			{
 				jiLogManager.logText(logName, "Retrieving file " + name + " with compression "+method+" uncompressed size: "+size+" compressed size "+compressedSize);
 			}
@@ -1312,7 +1311,7 @@ public class ZipArchive
 	private Hashtable buildEntryTable()
 	{
 		ZipEntry[] list = readEntries(source, recursive);
-		boolean trace = jiLogManager.isTrace(46);
+		boolean trace = jiLogManager.isTrace(jiLogManager.TRACE_ZIPHEADERS);
 		
 		if (list != null)
 		{
@@ -1389,7 +1388,7 @@ public class ZipArchive
 			catch (IOException iox)
 			{
 				jiLogManager.logText(logName, "Unable to release zip memory: " + iox.getMessage());
-				close2();
+				close();
 				throw iox;
 			}
 		}
@@ -1535,7 +1534,7 @@ public class ZipArchive
 			{				
 				destination = StringUtils.replaceAllIgnoreCase(destination, "\\", "/");
 				if (!destination.endsWith("/")) destination+="/";
-				boolean end = false; int count = 0; String boo;
+				boolean end = false; int count = 0; String path;
 				if (abortFlag != null && listener != null && entries.length > 0)
 				{
 					listener.setEntryFlag(abortFlag, true);
@@ -1546,18 +1545,18 @@ public class ZipArchive
 				{
 					try
 					{
-						boo = destination + "/" + "vlocal.v1";
+						path = destination + "/" + "vlocal.v1";
 						// With forUpdate, vlocal.v1 is rewritten with its old content, leaving the
 						// pointer at the end so new paths are appended. Without forUpdate, info
 						// stays null and nothing is recorded.
 						if (forUpdate) 
 						{
-							info = new FileSource(boo, "r");
+							info = new FileSource(path, "r");
 							byte[] fileContent = new byte[(int)info.length()];
 							info.read(fileContent);
 							info.close();
 							info = null;
-							info = new FileSource(boo, "rw");
+							info = new FileSource(path, "rw");
 							info.write(fileContent);
 							fileContent = null;
 						}
@@ -1572,26 +1571,26 @@ public class ZipArchive
                 int progressDelay = entries.length/20, delayTick = progressDelay;
 				while (!end && count < entries.length)
 				{
-					boo = entries[count].name;
-					if (!isEmpty(boo))
+					path = entries[count].name;
+					if (!isEmpty(path))
 					{
-						if (zipTable != null && !zipTable.containsKey(boo))
+						if (zipTable != null && !zipTable.containsKey(path))
 						{
 							count++; continue;
 						}
 						boolean allowed = true;
-						boo = destination + boo.trim();
-						// This normalizes only the destination used for the containment check; boo
+						path = destination + path.trim();
+						// This normalizes only the destination used for the containment check; path
 						// keeps any doubled slash, which the file system treats as one.
 						destination = StringUtils.replaceAllIgnoreCase(destination, "//", "/");
 						
 						if (skipSecurity)
 						{
-							if (boo.toLowerCase().indexOf("meta-inf") >= 0)
+							if (path.toLowerCase().indexOf("meta-inf") >= 0)
 							{
 								allowed = false;
 							}
-	                        if (boo.toLowerCase().indexOf("package cache") >= 0)
+	                        if (path.toLowerCase().indexOf("package cache") >= 0)
 							{
 								allowed = false;
 							}
@@ -1611,25 +1610,25 @@ public class ZipArchive
 						
 						// Both the raw and the URL-decoded path must resolve under the
 						// destination.
-						if (allowed && (!isInside(boo, destination) || !isInside(urlDecode(boo), destination)))
+						if (allowed && (!isInside(path, destination) || !isInside(urlDecode(path), destination)))
 						{
 							allowed = false;
 						}
 						
 						if (allowed)
 						{
-							makeDirs(parentDirectory(boo));
+							makeDirs(parentDirectory(path));
 							// Only an empty entry whose name ends in "/" is treated as a
 							// directory; anything else is written as a file.
 							if (entries[count].size == 0 && entries[count].name.endsWith("/"))
 							{
-								makeDirs(boo);
+								makeDirs(path);
 							}
 							else
 							{
 	                            try
 	                            {
-	                                OutputStream fo = new FileOutputStream(boo);
+	                                OutputStream fo = new FileOutputStream(path);
 	                                zr.copyEntry(source, entries[count], fo);
 	                                fo.close(); fo = null;
 	                            }
@@ -1645,18 +1644,18 @@ public class ZipArchive
 	                                    {
 	                                        if (filter.isValid())
 	                                        {
-	                                            if (jiLogManager.isTrace(37))
+	                                            if (jiLogManager.isTrace(jiLogManager.TRACE_REP))
 	                                            {
-	                                                jiLogManager.logText(logName, "Testing if undeletable file (" + boo + ") is a DLL in this process: " + cantExtract.getMessage());
+	                                                jiLogManager.logText(logName, "Testing if undeletable file (" + path + ") is a DLL in this process: " + cantExtract.getMessage());
 	                                            }
-	    	                                    if (!filter.accepts(boo))
+	    	                                    if (!filter.accepts(path))
 	    										{
 	    										    throw cantExtract;
 	    										}
 	                                        }
 	                                        else
 	                                        {
-	                                            if (jiLogManager.isTrace(37))
+	                                            if (jiLogManager.isTrace(jiLogManager.TRACE_REP))
 	                                            {
 	                                                jiLogManager.logText(logName, "Requested to check if file is already loaded in process but disabled by param");
 	                                            }
@@ -1686,22 +1685,22 @@ public class ZipArchive
 										// date 0x5A21, time 0x6000 gives year 80+45=125 (years
 										// since 1900, so 2025), month 1-1=0 (January), day 1, hour
 										// 12, minute 0, second 0.
-										long entryModded = ((long) entries[count].modTime) | (((long) entries[count].modDate) << 16);
+										long dosDateTime = ((long) entries[count].modTime) | (((long) entries[count].modDate) << 16);
 
 										// This deprecated Date constructor takes years since 1900
 										// and a 0-based month, which is why 80 and -1 are added.
 										// DOS stores seconds halved, so the shift left by one
 										// doubles them and masking with 0x3e keeps the even 0..62
 										// range.
-										Date dztime = new Date(
-											(int) ((80+((entryModded >> 25) & 0x7f))), 
-											(int) (-1+((entryModded >> 21) & 0x0f)), 
-											(int) ((entryModded >> 16) & 0x1f), 
-											(int) ((entryModded >> 11) & 0x1f), 
-											(int) ((entryModded >> 5) & 0x3f), 
-											(int) (( entryModded << 1 ) & 0x3e));
+										Date modified = new Date(
+											(int) ((80+((dosDateTime >> 25) & 0x7f))), 
+											(int) (-1+((dosDateTime >> 21) & 0x0f)), 
+											(int) ((dosDateTime >> 16) & 0x1f), 
+											(int) ((dosDateTime >> 11) & 0x1f), 
+											(int) ((dosDateTime >> 5) & 0x3f), 
+											(int) (( dosDateTime << 1 ) & 0x3e));
 
-										setModTime(boo, dztime.getTime());
+										setModTime(path, modified.getTime());
 									}
 									catch (Exception x)
 									{
@@ -1712,12 +1711,12 @@ public class ZipArchive
 							
 							if (debug != null)
 							{
-								debug.write((boo + "\r\n").getBytes()); 
+								debug.write((path + "\r\n").getBytes()); 
 							}
 							
 							if (info != null) 
 							{
-								info.write((boo + "\r\n").getBytes()); 
+								info.write((path + "\r\n").getBytes()); 
 							}
 							
 						}
@@ -1737,12 +1736,12 @@ public class ZipArchive
                 
 			}
 		}
-		catch (Exception xx)
+		catch (Exception e)
 		{
-			String vv = xx.getMessage();
-			if (isEmpty(vv)) vv = xx.toString();
-			jiLogManager.logText(logName, vv);
-			jiLogManager.handleException(logName, xx);
+			String message = e.getMessage();
+			if (isEmpty(message)) message = e.toString();
+			jiLogManager.logText(logName, message);
+			jiLogManager.handleException(logName, e);
 			result = false;
 			jiLogManager.logText(logName, "Install failed source: " + srcJar);
 			jiLogManager.logText(logName, "Install failed destination: " + destination);

@@ -40,7 +40,7 @@ public class ZipArchiveTest {
             assertEquals(0xFF, high.read());
             assertEquals(0x7F, high.read());
             assertEquals(-1, high.read());
-            archive.close2();
+            archive.close();
         }
     }
 
@@ -55,7 +55,7 @@ public class ZipArchiveTest {
         java.io.InputStream skipped = archive.getEntry("deflated.txt").openStream(source, true);
         assertEquals(15, skipped.skip(15));
         assertArrayEquals(Arrays.copyOfRange(framed, 15, framed.length), TestJars.read(skipped));
-        archive.close2();
+        archive.close();
     }
 
     @Test
@@ -68,7 +68,7 @@ public class ZipArchiveTest {
         ZipArchive archive = new ZipArchive("test");
         archive.open(outer.getPath(), true, false, true, true);
         assertEquals("nested text", TestJars.text(archive.getInputStream("inner.zip!/in.txt")));
-        archive.close2();
+        archive.close();
     }
 
     @Test
