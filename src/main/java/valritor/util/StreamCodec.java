@@ -42,13 +42,13 @@ public class StreamCodec
    * Returns the input unchanged if gzip fails. The one exception is an IOException when
    * generateIOException is set, which is rethrown.
    */
-  private static final byte[] compressOrPass(byte[] stuff,boolean generateIOException)
+  private static final byte[] compressOrPass(byte[] data,boolean generateIOException)
   throws java.io.IOException
   {
     byte[] retval=null;
     try
     {
-      retval=ZipArchive.gzip(stuff);
+      retval=ZipArchive.gzip(data);
     }
     catch(Exception e)
     {
@@ -57,7 +57,7 @@ public class StreamCodec
         throw (java.io.IOException)e;
       }
       e.printStackTrace();
-      retval=stuff;
+      retval=data;
     }
     return retval;
   }
@@ -111,7 +111,7 @@ public class StreamCodec
   {
     private InputStream in=null;
     private String name=null;
-    private ZipLocalHeader header=null;
+    private FrameHeader header=null;
     
     public StreamReader(InputStream is)
     {
@@ -134,7 +134,7 @@ public class StreamCodec
     {
       if(header==null)
       {
-        int uncompressedSize=-1;
+        int method=-1;
         int compressionMethod=-1;
         if(name!=null)
         {
@@ -142,17 +142,17 @@ public class StreamCodec
           {
            // don't double-gzip
            compressionMethod=2;
-           uncompressedSize=1;
+           method=1;
           }
           else
           {
            // gzip this thing
            compressionMethod=1;
-           uncompressedSize=4;
+           method=4;
           }
         }
         
-        header=new ZipLocalHeader(uncompressedSize, compressionMethod);
+        header=new FrameHeader(method, compressionMethod);
         boolean complete=false;
         // read the header itself
         while(!complete)
@@ -165,7 +165,7 @@ public class StreamCodec
 
     /**
      * The checksum layer wraps the decoded input, so it sums the bytes after gunzip and transform,
-     * as the encoder does. A stored compressedSize of 0, or none in a short header, turns the check
+     * as the encoder does. A stored checksum of 0, or none in a short header, turns the check
      * off.
      */
     public boolean copyTo(OutputStream out,int buffer) throws IOException
@@ -175,7 +175,7 @@ public class StreamCodec
       InputStream use=in;
       if(header.isGzipped())
         use=new GZIPInputStream(use);
-      if(header.hasFlag2())
+      if(header.isTransformed())
         use=new TransformInputStream(use,buffer);
       ChecksumInputStream cin=new ChecksumInputStream(use);
       use=cin;
@@ -190,7 +190,7 @@ public class StreamCodec
       }  
 
       // compare the checksum stored in the header with the one computed while reading
-      boolean good=(header.compressedSize<=0)||(cin.getChecksum()==header.compressedSize);
+      boolean good=(header.checksum<=0)||(cin.getChecksum()==header.checksum);
       if(!good)
         throw new java.io.IOException("Corrupt file");        
       
@@ -204,7 +204,7 @@ public class StreamCodec
    */
   public static class DecodingInputStream extends FilterInputStream
   {
-    private ZipLocalHeader header=null;
+    private FrameHeader header=null;
     private ChecksumInputStream checksumInputStream;
     private boolean headerParsed=false;
     private boolean hasHeader=false;
@@ -226,7 +226,7 @@ public class StreamCodec
     // at the end of the data the computed checksum must equal the one in the header
     private int checkEnd(int read) throws IOException
     {
-      if(read==-1&&checksumInputStream!=null&&checksumInputStream.getChecksum()!=header.compressedSize)
+      if(read==-1&&checksumInputStream!=null&&checksumInputStream.getChecksum()!=header.checksum)
         throw new java.io.IOException("Corrupt file");
       return read;
     }
@@ -237,13 +237,13 @@ public class StreamCodec
       {
         if(header==null)
         {
-          int uncompressedSize=-1;
+          int method=-1;
           int compressionMethod=-1; 
           
           if(hasHeader)
-           uncompressedSize=2;
+           method=2;
          
-          header=new ZipLocalHeader(uncompressedSize, compressionMethod);
+          header=new FrameHeader(method, compressionMethod);
         }
         // read the header itself
         int input=0;
@@ -259,10 +259,10 @@ public class StreamCodec
         {
           if(header.isGzipped())
            in=new GZIPInputStream(in);
-          if(header.hasFlag2())
+          if(header.isTransformed())
            in=new TransformInputStream(in,key);
           // read the actual data stream.. 
-          if(header.compressedSize>0)
+          if(header.checksum>0)
           {
            checksumInputStream=new ChecksumInputStream(in);
            in=checksumInputStream;
@@ -308,7 +308,7 @@ public class StreamCodec
   {
     private String name;
     private String fileName;
-    private ZipLocalHeader header=null;
+    private FrameHeader header=null;
     private boolean forHTTP;
     private boolean headerWritten=false;
     private int bufferSize;
@@ -345,19 +345,19 @@ public class StreamCodec
       if(header==null)
       {
         int compressionMethod=-1;
-        int uncompressedSize=-1;
+        int method=-1;
         if(name!=null&&(name.endsWith(".jar")||name.endsWith(".zip")))
         {
           // don't double-gzip
           compressionMethod=2;
-          uncompressedSize=1;
+          method=1;
         }
         else if(forHTTP)
         {
-          uncompressedSize=2;
+          method=2;
         }
         
-        header=new ZipLocalHeader(uncompressedSize, compressionMethod);
+        header=new FrameHeader(method, compressionMethod);
       }
 
       if(!headerWritten)
@@ -370,9 +370,9 @@ public class StreamCodec
           // covers the data before transforming.
           if(header.isGzipped())
           out=new DeferredOutputStream(out,bufferSize);
-          if(header.hasFlag2())
+          if(header.isTransformed())
             out=new TransformOutputStream(out,bufferSize);
-          if(header.compressedSize!=-1)
+          if(header.checksum!=-1)
           {
             checksumOutputStream=new ChecksumOutputStream(out);
             out=checksumOutputStream;
@@ -396,10 +396,10 @@ public class StreamCodec
       super.close();
 
       // check that the data was written correctly
-      if(checksumOutputStream!=null&&headerWritten&&header.compressedSize>0)
+      if(checksumOutputStream!=null&&headerWritten&&header.checksum>0)
       {
-        int cs2=checksumOutputStream.getChecksum();
-        if(header.compressedSize!=cs2)
+        int computed=checksumOutputStream.getChecksum();
+        if(header.checksum!=computed)
         {
           String phase="#4";
           // The phase label reflects the method bits: 4 gives #1, 2 gives #2, 1 gives #3, and
@@ -410,7 +410,7 @@ public class StreamCodec
             phase="#2";
           else if((header.method&1)==1)
             phase="#3";
-          throw new IOException(fileName+" is corrupted ("+phase+"/"+header.compressedSize+"/"+cs2+").");
+          throw new IOException(fileName+" is corrupted ("+phase+"/"+header.checksum+"/"+computed+").");
         }
       }
     }
@@ -427,10 +427,10 @@ public class StreamCodec
   
   /**
    * Layout: bytes 0-3 are the big-endian total length; byte 4 is the version, byte 5 the
-   * compression, bytes 6-9 modTime, bytes 10-13 crc, bytes 14-17 compressedSize, bytes 18-21 name
-   * length, and the name starts at 22. The constructor's uncompressedSize argument sets method.
+   * compression, bytes 6-9 modTime, bytes 10-13 crc, bytes 14-17 checksum, bytes 18-21 name
+   * length, and the name starts at 22. A method given to the constructor is not read from the data.
    */
-  private static class ZipLocalHeader
+  private static class FrameHeader
   {
     int totalLength=-1;
     
@@ -438,7 +438,7 @@ public class StreamCodec
     byte compressionMethod=(byte)0xff;
     int modTime=-1;
     int crc=-1;
-    int compressedSize=-1;
+    int checksum=-1;
     int nameLength=-1;
     String name=null;
     
@@ -452,18 +452,18 @@ public class StreamCodec
     int bytesReadExtra=0;
     
     byte[] buffer=new byte[4];
-    byte[] totalb;
+    byte[] headerBytes;
     boolean swapped=false;
     
     int bitsToSwap=-1;
     byte[] nameBuffer=null;
     int nameIndex=0;
     
-    public ZipLocalHeader(int uncompressedSize,int compressionMethod)
+    public FrameHeader(int method,int compressionMethod)
     {
-      if(uncompressedSize!=-1)
+      if(method!=-1)
       {
-        method=uncompressedSize;
+        this.method=method;
         methodKnown=true;
       }
       if(compressionMethod!=-1)
@@ -472,7 +472,7 @@ public class StreamCodec
       }
     }
     
-    public boolean hasFlag2()
+    public boolean isTransformed()
     {
       return 0!=(method&2);
     }
@@ -492,18 +492,18 @@ public class StreamCodec
     {
       boolean rval=false;
   
-      if(totalb==null)
-        totalb=new byte[64];
-      if(bytesWritten>=totalb.length)
+      if(headerBytes==null)
+        headerBytes=new byte[64];
+      if(bytesWritten>=headerBytes.length)
       {
         if(totalLength<=bytesWritten)
           throw new IOException("Invalid header length");
-        byte[] oldb=totalb;
-        totalb=new byte[(int)Math.min((long)totalLength,2L*oldb.length)];
-        System.arraycopy(oldb,0,totalb,0,oldb.length);
+        byte[] oldb=headerBytes;
+        headerBytes=new byte[(int)Math.min((long)totalLength,2L*oldb.length)];
+        System.arraycopy(oldb,0,headerBytes,0,oldb.length);
       }
   
-      totalb[bytesWritten]=(byte)input;
+      headerBytes[bytesWritten]=(byte)input;
       
       if(method!=-1)
       {
@@ -521,14 +521,14 @@ public class StreamCodec
         }
         if(endZipSizeRead)
         {
-          totalLength=readInt(totalb,0);
+          totalLength=readInt(headerBytes,0);
           if(totalLength<=bytesWritten)
             throw new IOException("Invalid header length");
-          if(totalLength<totalb.length)
+          if(totalLength<headerBytes.length)
           {
-            byte oldb[]=totalb;
-            totalb=new byte[totalLength];
-            System.arraycopy(oldb,0,totalb,0,totalLength);
+            byte oldb[]=headerBytes;
+            headerBytes=new byte[totalLength];
+            System.arraycopy(oldb,0,headerBytes,0,totalLength);
           }
         }
       }
@@ -539,8 +539,8 @@ public class StreamCodec
       {
         if(bytesWritten==21)
         {
-          nameLength=readInt(totalb,18);
-          if(nameLength>totalb.length-22)
+          nameLength=readInt(headerBytes,18);
+          if(nameLength>headerBytes.length-22)
             throw new IOException("Invalid header name length");
         }
         else if(nameLength>0&&name==null)
@@ -556,11 +556,11 @@ public class StreamCodec
         }
         else if(nameLength>-1&&bytesWritten==25+nameLength)
         {
-          uncompressedSize=readInt(totalb,22+nameLength);
+          uncompressedSize=readInt(headerBytes,22+nameLength);
         }
         else if(nameLength>-1&&bytesWritten==26+nameLength&&method==-1)
         {
-          method=totalb[26+nameLength];
+          method=headerBytes[26+nameLength];
         }
       }
       
@@ -570,7 +570,7 @@ public class StreamCodec
       {
         if(!swapped)
         {
-          rotateHeader(totalb);
+          rotateHeader(headerBytes);
           swapped=true;
         }
       }
@@ -579,25 +579,25 @@ public class StreamCodec
       
       if(totalLength>0&&bytesWritten==totalLength)
       {
-        versionNeeded=totalb[4];
+        versionNeeded=headerBytes[4];
         if(compressionMethod==(byte)0xff)
-          compressionMethod=totalb[5];
-          modTime=readInt(totalb,6);
-          crc=readInt(totalb,10);
+          compressionMethod=headerBytes[5];
+          modTime=readInt(headerBytes,6);
+          crc=readInt(headerBytes,10);
         if(totalLength>17)
         {
-          compressedSize=readInt(totalb,14);
+          checksum=readInt(headerBytes,14);
           if(nameLength==-1)
           {
-            nameLength=readInt(totalb,18);
-            if(nameLength>totalb.length-22)
+            nameLength=readInt(headerBytes,18);
+            if(nameLength>headerBytes.length-22)
               throw new IOException("Invalid header name length");
             if(nameLength>0)
             {
               nameBuffer=new byte[nameLength];
               for(int i=0;i<nameLength;i++)
               {
-                nameBuffer[i]=totalb[i+22];
+                nameBuffer[i]=headerBytes[i+22];
               }
               name=new String(nameBuffer);
               nameBuffer=null;
@@ -651,8 +651,7 @@ public class StreamCodec
         buffer[1]=buf[ix+1];
         buffer[2]=buf[ix+2];
         buffer[3]=buf[ix+3];
-        int dexed=readBigEndianInt(buffer);
-        return dexed;
+        return readBigEndianInt(buffer);
       }
       else
         return -1;
