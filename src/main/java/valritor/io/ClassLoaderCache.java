@@ -45,7 +45,7 @@ public class ClassLoaderCache implements ClassLoaderSource {
     * each build a loader and the later put wins.
     */
    public ClassLoader getLoader(LoaderContext context, String name) {
-      Object loader = null;
+      JarClassLoader loader = null;
       synchronized(this.loaders) {
          loader = (JarClassLoader)this.loaders.get(context);
       }
@@ -54,15 +54,15 @@ public class ClassLoaderCache implements ClassLoaderSource {
          // The cache's own loader is the parent, not the thread context loader.
          ClassLoader parent = this.getClass().getClassLoader();
          loader = new JarClassLoader(this.loaderClass, this.urls, parent, this.codeBase, this.scheduleMemoryRelease, context, name, this.verbose);
-         ((JarClassLoader)loader).setLoaderSource(this);
-         ((JarClassLoader)loader).setParentOnlyJars(this.parentOnlyJars);
-         ((JarClassLoader)loader).setParentPreferredJars(this.parentPreferredJars);
+         loader.setLoaderSource(this);
+         loader.setParentOnlyJars(this.parentOnlyJars);
+         loader.setParentPreferredJars(this.parentPreferredJars);
          synchronized(this.loaders) {
             this.loaders.put(context, loader);
          }
       }
 
-      return (ClassLoader)loader;
+      return loader;
    }
 
    public void destroy() {
@@ -84,12 +84,12 @@ public class ClassLoaderCache implements ClassLoaderSource {
             if (context != null) {
                JarClassLoader loader = (JarClassLoader)loaderMap.get(context);
                if (loader != null) {
-                  if (jiLogManager.isTrace(34)) {
+                  if (jiLogManager.isTrace(jiLogManager.TRACE_PRO)) {
                      jiLogManager.logText("CL", "Releasing " + context.getName());
                   }
 
                   loader.release();
-               } else if (jiLogManager.isTrace(34)) {
+               } else if (jiLogManager.isTrace(jiLogManager.TRACE_PRO)) {
                   jiLogManager.logText("CL", "Missing releasing " + context.getName());
                }
             }
@@ -148,10 +148,9 @@ public class ClassLoaderCache implements ClassLoaderSource {
                group = group.getParent();
             }
 
-            ThreadGroup rootGroup = group;
             final ResourceReleaseTask resourceTask = new ResourceReleaseTask(cache);
             final MemoryReleaseTask memoryTask = new MemoryReleaseTask(cache);
-            (new Thread(rootGroup, new Runnable() {
+            (new Thread(group, new Runnable() {
                public void run() {
                   scheduleTimers(resourceTask, memoryTask, memoryRelease);
                }
@@ -207,23 +206,19 @@ public class ClassLoaderCache implements ClassLoaderSource {
          synchronized(loaderMap) {
             Iterator iterator = loaderMap.keySet().iterator();
 
-            while(true) {
-               if (!iterator.hasNext()) {
-                  break;
-               }
-
+            while(iterator.hasNext()) {
                LoaderContext context = (LoaderContext)iterator.next();
                if (context != null) {
                   JarClassLoader loader = (JarClassLoader)loaderMap.get(context);
                   if (loader != null) {
-                     if (jiLogManager.isTrace(34)) {
+                     if (jiLogManager.isTrace(jiLogManager.TRACE_PRO)) {
                         jiLogManager.logText("CL", "Releasing memory " + context.getName());
                      }
 
                      if (loader.releaseMemory()) {
                         done = false;
                      }
-                  } else if (jiLogManager.isTrace(34)) {
+                  } else if (jiLogManager.isTrace(jiLogManager.TRACE_PRO)) {
                      jiLogManager.logText("CL", "Missing releasing memory " + context.getName());
                   }
                }
@@ -250,7 +245,7 @@ public class ClassLoaderCache implements ClassLoaderSource {
             this.idleCount = 0;
          } else {
             ++this.idleCount;
-            if (jiLogManager.isTrace(34)) {
+            if (jiLogManager.isTrace(jiLogManager.TRACE_PRO)) {
                jiLogManager.logText("CL", "Resources release no longer in use: " + this.idleCount);
             }
          }
@@ -258,7 +253,7 @@ public class ClassLoaderCache implements ClassLoaderSource {
          // More than 3 idle checks, about 20 seconds with no active users, releases all loaders
          // and stops the timer.
          if (this.idleCount > 3) {
-            if (jiLogManager.isTrace(34)) {
+            if (jiLogManager.isTrace(jiLogManager.TRACE_PRO)) {
                jiLogManager.logText("CL", "Releasing all resources");
             }
 

@@ -90,7 +90,6 @@ public class JarClassLoader extends BaseJarClassLoader {
    @Override
    protected URL locateResource(String resourceName, boolean resolve) throws IOException {
       URL url = null;
-      Object found = null;
       JarInfo jarInfo = this.findJarInfo(resourceName);
       if (jarInfo != null) {
          // load state 3: served by the parent classloader

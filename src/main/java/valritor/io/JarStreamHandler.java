@@ -51,10 +51,9 @@ public class JarStreamHandler extends URLStreamHandler {
             String path = this.url.getPath();
             int separator = path.indexOf("!");
             if (separator > -1) {
-               String entryName = path.substring(0, separator);
                // The entry name is the text after "!"; a leading "/" or "\" is stripped, so
                // "x.jar!/a/B.class" reads "a/B.class".
-               entryName = path.substring(separator + 1, path.length());
+               String entryName = path.substring(separator + 1, path.length());
                if (this.logger.isDebugEnabled()) {
                   this.logger.debug("Finding " + entryName + " in " + (JarStreamHandler.this.jarFile == null ? null : JarStreamHandler.this.jarFile.getFile()));
                }
