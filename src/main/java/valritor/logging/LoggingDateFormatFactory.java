@@ -9,7 +9,7 @@ public class LoggingDateFormatFactory {
     * missing or fails to construct.
     */
    public static final LoggingDateFormat get(String pattern) {
-      Object format = null;
+      LoggingDateFormat format = null;
       Class formatClass = null;
 
       try {
@@ -43,7 +43,7 @@ public class LoggingDateFormatFactory {
          format = new LoggingSimpleDateFormat(pattern);
       }
 
-      return (LoggingDateFormat)format;
+      return format;
    }
 
    private static String joinName(String packageName, String className) {

@@ -34,13 +34,13 @@ public class jiLoggingPropertyInitialisation {
         * Keys must be Strings or the cast fails.
         */
        public String getParameterWithDefault(String property, String defaultString) {
-          String upperCase = property.toLowerCase(Locale.ENGLISH);
+          String lowerCaseProperty = property.toLowerCase(Locale.ENGLISH);
 
           //case-insensitive search of the property keys
           Enumeration keys = properties.keys();
           while (keys.hasMoreElements()) {
              String currentProperty = (String)keys.nextElement();
-             if (currentProperty.toLowerCase(Locale.ENGLISH).equals(upperCase)) {
+             if (currentProperty.toLowerCase(Locale.ENGLISH).equals(lowerCaseProperty)) {
                 return properties.getProperty(currentProperty);
              }
           }

@@ -45,15 +45,15 @@ public abstract class ConnectionHelper {
                                         String logTag) {
     if ((url != null) && (oldUrl != null)) {
       final String protocol = url.getProtocol();
-      final String protocol2 = oldUrl.getProtocol();
-      if ((protocol != null) && (protocol2 != null)) {
-        final String lProto1 = protocol.toLowerCase(Locale.ENGLISH);
-        final String lProto2 = protocol2.toLowerCase(Locale.ENGLISH);
+      final String oldProtocol = oldUrl.getProtocol();
+      if ((protocol != null) && (oldProtocol != null)) {
+        final String newProto = protocol.toLowerCase(Locale.ENGLISH);
+        final String oldProto = oldProtocol.toLowerCase(Locale.ENGLISH);
         // Accepts any target of http, any move from http to https, and any source of https; a move
         // from, say, ftp to https is refused.
-        if (lProto1.equals("http") || (lProto1.equals("https") && lProto2.equals("http"))
-            || lProto2.equals("https")) {
-          if (lProto1.equals(lProto2)) {
+        if (newProto.equals("http") || (newProto.equals("https") && oldProto.equals("http"))
+            || oldProto.equals("https")) {
+          if (newProto.equals(oldProto)) {
             return true;
           } else if (redirectOnChangeProtocol) {
             return true;
@@ -288,19 +288,19 @@ public abstract class ConnectionHelper {
             if (!manageRedirect) {
               // Only check for logout redirection if the config is not
               // already managing redirects!
-              String strUrl1 = url.toString();
-              String strUrl2 = result.getURL().toString();
-              if (!ValueParser.isEmpty(strUrl1)
-                  && !ValueParser.isEmpty(strUrl2)
-                  && !strUrl1.equals(strUrl2)) {
+              String requestedUrl = url.toString();
+              String finalUrl = result.getURL().toString();
+              if (!ValueParser.isEmpty(requestedUrl)
+                  && !ValueParser.isEmpty(finalUrl)
+                  && !requestedUrl.equals(finalUrl)) {
                 if (jiLogManager.isTraceNet()) {
                   jiLogManager
                       .logText(logTag,
                           "> Net: URLs seem to differ, detecting logged out redirection");
                 }
-                if (isLoggedOutRedirect(logTag, strUrl2, config)) {
+                if (isLoggedOutRedirect(logTag, finalUrl, config)) {
                   if (jiLogManager.isTraceNet()) {
-                    jiLogManager.logText(logTag, "> Net: URL " + strUrl2
+                    jiLogManager.logText(logTag, "> Net: URL " + finalUrl
                         + " contains logged out redirection string.");
                   }
                   throw new LoggedOutException(config.getLogoutMessage());
@@ -362,8 +362,7 @@ public abstract class ConnectionHelper {
       String pattern = config.getLogoutPatterns(0);
       if (pattern != null) {
         StringTokenizer tok = new StringTokenizer(pattern, ",");
-        boolean done = false;
-        while (!done && tok.hasMoreTokens()) {
+        while (tok.hasMoreTokens()) {
           if (url.indexOf(tok.nextToken()) > -1) {
             return true;
           }
@@ -388,14 +387,14 @@ public abstract class ConnectionHelper {
 
         HttpURLConnection httpCon = (HttpURLConnection) con;
 
-        int lHttpStatus = httpCon.getResponseCode();
+        int httpStatus = httpCon.getResponseCode();
 
-        boolean isError = ((lHttpStatus >= 400) && (lHttpStatus <= 599));
+        boolean isError = ((httpStatus >= 400) && (httpStatus <= 599));
 
         if (isError) {
-          String llMessage = httpCon.getResponseMessage();
+          String responseMessage = httpCon.getResponseMessage();
 
-          msg = new StringBuffer("Server has responded that it cannot return the file (" + llMessage + " - " + lHttpStatus + ")");
+          msg = new StringBuffer("Server has responded that it cannot return the file (" + responseMessage + " - " + httpStatus + ")");
           msg.append("\n");
           msg.append(con.getURL().toString());
         }
@@ -418,22 +417,22 @@ public abstract class ConnectionHelper {
    * @return length
    */
   static public final int readContentLength(URLConnection con, boolean isTestMode, String logTag) throws Exception {
-    int l = 0;
+    int length = 0;
 
     try {
       if (jiLogManager.isTraceNet()) {
         jiLogManager.logText(logTag, "ContentLength: Retrieving length...");
       }
-      l = con.getContentLength();
+      length = con.getContentLength();
       if (jiLogManager.isTraceNet()) {
-        jiLogManager.logText(logTag, "ContentLength: length1 = " + l + "...");
+        jiLogManager.logText(logTag, "ContentLength: length1 = " + length + "...");
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
 
     try {
-      if ((l <= 0) && isTestMode) {
+      if ((length <= 0) && isTestMode) {
         String strUrl = con.getURL().toString();
 
         if (jiLogManager.isTraceNet()) {
@@ -448,30 +447,30 @@ public abstract class ConnectionHelper {
           jiLogManager.logText(logTag, "ContentLength: stream = " + dataStream + "...");
         }
 
-        l = 0;
+        length = 0;
         byte[] dataBytes = new byte[1024];
         try {
-          for (int cnt = -1; (cnt = dataStream.read(dataBytes)) != -1; l += cnt);
+          for (int cnt = -1; (cnt = dataStream.read(dataBytes)) != -1; length += cnt);
         } finally {
           dataStream.close();
         }
 
         if (jiLogManager.isTraceNet()) {
-          jiLogManager.logText(logTag, "ContentLength: length2 = " + l + "...");
+          jiLogManager.logText(logTag, "ContentLength: length2 = " + length + "...");
         }
       }
-    } catch (Exception ookJava) {
+    } catch (Exception e) {
       // Stack traces are kept quiet on Windows 95 and 98 and limited to five elsewhere; the length
       // counted so far is still returned.
       if (!OsInfo.isWindows95() && !OsInfo.isWindows98()) {
         if (stackTraceCount < 5) {
           stackTraceCount++;
-          ookJava.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
 
-    return l;
+    return length;
   }
 
 }

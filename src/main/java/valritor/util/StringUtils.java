@@ -24,8 +24,8 @@ public final class StringUtils {
 		int nextPos, startPos = 0;
 		StringBuffer result = null;
 		// Only the lower-case copies are searched, while slices are taken from the original, so
-		// the text around each match keeps its case; lcWith is not used.
-		final String lcSource = source.toLowerCase(), lcWhat = what.toLowerCase(), lcWith = with.toLowerCase();
+		// the text around each match keeps its case.
+		final String lcSource = source.toLowerCase(), lcWhat = what.toLowerCase();
 		// The search resumes after the match, so replacements are never rescanned: "aAa" with
 		// "a"→"b" gives "bbb".
 		while ((nextPos = lcSource.indexOf(lcWhat, startPos)) >= 0) {
@@ -63,8 +63,6 @@ public final class StringUtils {
 		
 		int nextPos, startPos = 0;
 		final StringBuffer result = new StringBuffer();
-		// The result of this call is discarded and has no effect.
-		with.toLowerCase();
 		// The search is case-sensitive and non-overlapping: "aaa" with "aa"→"b" gives "ba".
 		while ((nextPos = source.indexOf(what, startPos)) >= 0) {
 			result.append(source.substring(startPos, nextPos));

@@ -37,20 +37,20 @@ public class VersionInfo {
     	int retval = 0;
     	
         try{
-            Object field = null;
+            Object receiver = null;
             switch (number) {
             	case 0:
             		// A null receiver means the field must be static and int-compatible; otherwise
             		// it fails with VersionException.
-            		retval = clzz.getField("v1").getInt(field);
+            		retval = clzz.getField("v1").getInt(receiver);
             		break;
             		
             	case 1:
-            		retval = clzz.getField("v2").getInt(field);
+            		retval = clzz.getField("v2").getInt(receiver);
             		break;
 
             	case 2:
-            		retval = clzz.getField("v3").getInt(field);
+            		retval = clzz.getField("v3").getInt(receiver);
             		break;
             }
         } catch (Exception ex) {
