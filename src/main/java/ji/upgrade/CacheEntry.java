@@ -124,7 +124,7 @@ public class CacheEntry {
 	}
 
 	/**
-	 * Both arguments are ignored; every caller opens the index file itself.
+	 * The temp argument is ignored; every caller opens the index file itself.
 	 */
 	private RandomAccessFile openFile(String mode, boolean temp) throws IOException {
 		return new RandomAccessFile(indexFile, mode);
@@ -453,19 +453,19 @@ public class CacheEntry {
 	protected static String buildKey(URL url) {
 		// The query string is dropped before hashing, so URLs that differ only in their query land
 		// on the same key.
-		int idx = hashString(stripQuery(url));
+		int hash = hashString(stripQuery(url));
 		// Clear the sign bit
-		if (idx < 0) {
+		if (hash < 0) {
 			// Subtracting MIN_VALUE clears the sign bit, so the hex text never has a minus sign;
 			// -1 becomes 0x7fffffff.
-			idx -= Integer.MIN_VALUE;
+			hash -= Integer.MIN_VALUE;
 		}
-		String key = Integer.toString(idx, 16);
+		String key = Integer.toString(hash, 16);
 		return key + "-";
 	}
 
-	private static String stripQuery(URL url0) {
-		String s = url0.toString();
+	private static String stripQuery(URL url) {
+		String s = url.toString();
 		int qidx = s.indexOf('?');
 		if (qidx > -1) {
 			return s.substring(0, qidx);
@@ -489,7 +489,6 @@ public class CacheEntry {
 	 * full URL including any query. Otherwise it returns null.
 	 */
 	private static CacheEntry findEntry(File[] list, URL url, String reserved, PrintStream log) {
-		CacheEntry initJIEntry = null;
 		if (list != null) {
 			for (int i = 0; i < list.length; i++) {
 				logTo(log, "Examining file: " + list[i]);
@@ -511,7 +510,7 @@ public class CacheEntry {
 		} else {
 			logTo(log, "No files to examine");
 		}
-		return initJIEntry;
+		return null;
 	}
 
 	/**

@@ -24,8 +24,8 @@ public class jiUpgrader {
 	private String archiveList = "viewone.jar";
 	private Properties properties = null;
 
-	public void init(URL codebase_, String archiveList, PrintStream logPrintStream, Properties propertiesPassed) {
-		codebase = codebase_;
+	public void init(URL codebase, String archiveList, PrintStream logPrintStream, Properties propertiesPassed) {
+		this.codebase = codebase;
 		log = logPrintStream;
 		this.archiveList = archiveList;
 		this.properties = propertiesPassed;
@@ -85,15 +85,15 @@ public class jiUpgrader {
 			return false;
 		}
 		log("Found deployment cache as " + deployFolder);
-		String[] archiveList_ = archiveNames();
+		String[] names = archiveNames();
 		// Every archive is tried. One bad URL or I/O error skips only that archive.
-		for (int archiveNameIdx = 0; archiveNameIdx < archiveList_.length; archiveNameIdx++) {
+		for (int archiveNameIdx = 0; archiveNameIdx < names.length; archiveNameIdx++) {
 			URL url = null;
 			try {
-				url = new URL(codebase, archiveList_[archiveNameIdx]);
+				url = new URL(codebase, names[archiveNameIdx]);
 				log("Archive URL " + url);
 			} catch (MalformedURLException e) {
-				log("ACM unable to purge Java plugin cache - for jar " + archiveList_[archiveNameIdx] + ": "
+				log("ACM unable to purge Java plugin cache - for jar " + names[archiveNameIdx] + ": "
 						+ e.getMessage());
 				continue;
 			}
@@ -111,18 +111,18 @@ public class jiUpgrader {
 					if (entry.getIncomplete() == 0) {
 						// With check set, the resource is opened at the base path plus ".zip".
 						if (hasPluginEntry(entry, url, true)) {
-							log("ACM attempting to force update of jar " + archiveList_[archiveNameIdx]);
+							log("ACM attempting to force update of jar " + names[archiveNameIdx]);
 							entry.invalidate();
 							purged++;
 						} else {
 							log("ACM plugin cache entry for " + url + " not found in " + entry.getBasePath());
 						}
 					} else {
-						log("Ignoring " + archiveList_[archiveNameIdx] + " - already incomplete");
+						log("Ignoring " + names[archiveNameIdx] + " - already incomplete");
 					}
 				}
 			} catch (Exception t) {
-				log("ACM unable to purge Java plugin cache - for jar " + archiveList_[archiveNameIdx] + ": "
+				log("ACM unable to purge Java plugin cache - for jar " + names[archiveNameIdx] + ": "
 						+ t.getMessage());
 				t.printStackTrace();
 				continue;
@@ -219,7 +219,7 @@ public class jiUpgrader {
 				return pathname.getName().startsWith(key);
 			}
 		});
-		Enumeration en = new Enumeration() {
+		return new Enumeration() {
 			int index = 0;
 
 			@Override
@@ -229,11 +229,9 @@ public class jiUpgrader {
 
 			@Override
 			public Object nextElement() {
-				File ent = list[index++];
-				return ent;
+				return list[index++];
 			}
 		};
-		return en;
 	}
 
 	private int urlHash(URL url) {
