@@ -25,8 +25,8 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
     String basePath = null;
     ProtectionDomain protectionDomain = null;
     ClassLoader parentLoader = null;
-    static Hashtable classBuffer1 = new Hashtable(1000);
-    static Hashtable classBuffer2 = new Hashtable(1000);
+    static Hashtable loadedClasses = new Hashtable(1000);
+    static Hashtable foundClasses = new Hashtable(1000);
     URL codeBase = null;
     boolean pendingFirstLoad = false;
 
@@ -45,11 +45,11 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
 
         if (debugEnabled) logMessage(this + ": releaseResources");
         if (debugEnabled) {
-            if (classBuffer1 != null) {
-                logMessage(this + ": releaseResources class buffer1: " + classBuffer1.size());
+            if (loadedClasses != null) {
+                logMessage(this + ": releaseResources class buffer1: " + loadedClasses.size());
             }
-            if (classBuffer2 != null) {
-                logMessage(this + ": releaseResources class buffer2: " + classBuffer2.size());
+            if (foundClasses != null) {
+                logMessage(this + ": releaseResources class buffer2: " + foundClasses.size());
             }
         }
     }
@@ -85,7 +85,7 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
         if (debugEnabled) logMessage(this + ": Init1 " + basePath);
         this.parentLoader = Thread.currentThread().getContextClassLoader();
         if (urls != null) {
-            if (debugEnabled && urls != null) {
+            if (debugEnabled) {
                 for (int i = 0; i < urls.length; i++) {
                     logMessage(this + ": ClassLoader URL[" + i + "] = " + urls[i]);
                 }
@@ -131,16 +131,16 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
             } else {
                 pendingFirstLoad = false;
                 if (debugEnabled) logMessage(this + ": LoadClass3 " + cacheKeyPrefix + ":" + name);
-                foundClass = (Class) classBuffer1.get(cacheKeyPrefix + name);
+                foundClass = (Class) loadedClasses.get(cacheKeyPrefix + name);
                 if (debugEnabled) logMessage(this + ": LoadClass4 " + foundClass);
                 if (foundClass == null) {
-                    if (foundClass == null) foundClass = findClass(name);
+                    foundClass = findClass(name);
                     if (foundClass == null) {
                         foundClass = super.loadClass(name);
                         fallbackUsed = true;
                     }
                     if (foundClass != null) {
-                        classBuffer1.put(cacheKeyPrefix + name, foundClass);
+                        loadedClasses.put(cacheKeyPrefix + name, foundClass);
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
 
         Class foundClass = null;
         if (debugEnabled) logMessage(this + ": findClass1 " + cacheKeyPrefix + ":" + name);
-        foundClass = (Class) classBuffer2.get(cacheKeyPrefix + name);
+        foundClass = (Class) foundClasses.get(cacheKeyPrefix + name);
         if (debugEnabled) logMessage(this + ": findClass1a " + foundClass);
         if (foundClass != null) {
             return foundClass;
@@ -189,7 +189,7 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
 
         // validate found class
         if (foundClass != null) {
-            classBuffer2.put(cacheKeyPrefix + name, foundClass);
+            foundClasses.put(cacheKeyPrefix + name, foundClass);
         }
         return foundClass;
     }
@@ -335,10 +335,10 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
         try {
 
         String filePath = basePath + name;
-        File classFile = new File(filePath);
-        if (classFile.exists() && (classFile.length() > 0)) {
+        File resourceFile = new File(filePath);
+        if (resourceFile.exists() && (resourceFile.length() > 0)) {
             try {
-                return classFile.toURL();
+                return resourceFile.toURL();
             } catch (MalformedURLException e) {
                 return null;
             }
@@ -348,9 +348,8 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
             if (urlClassPath == null) {
                 return null;
             } else {
-                String path = name;
-                if (debugEnabled)  logMessage(this+ ": findResource3a " + path);
-                Resource res = urlClassPath.getResource(path, false);
+                if (debugEnabled)  logMessage(this+ ": findResource3a " + name);
+                Resource res = urlClassPath.getResource(name, false);
                 if (debugEnabled)  logMessage(this+ ": findResource4 " + res);
                 if (res == null) {
                     return null;
@@ -369,9 +368,9 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
                             }
                         }
                         // return URL of resource file
-                        if (classFile.exists() && (classFile.length() > 0)) {
+                        if (resourceFile.exists() && (resourceFile.length() > 0)) {
                             try {
-                                return classFile.toURL();
+                                return resourceFile.toURL();
                             } catch (MalformedURLException e) {
                                 return null;
                             }
@@ -379,7 +378,7 @@ public class DiskCachingClassLoader extends URLClassLoader implements jiCacheSin
                         return null;
                     } catch (Exception e) {
                         // not cached: drop a partial copy and serve the resource from its archive
-                        classFile.delete();
+                        resourceFile.delete();
                         return res.getURL();
                     }
                 }

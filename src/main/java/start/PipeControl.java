@@ -56,15 +56,15 @@ public class PipeControl {
         boolean result = false;
         try {
             // access quit pipe to quit running instance (if any)
-            FileOutputStream fo2 = new FileOutputStream("\\\\.\\PIPE\\v1quitpipe");
-            if (fo2 != null) {
+            FileOutputStream fo = new FileOutputStream("\\\\.\\PIPE\\v1quitpipe");
+            if (fo != null) {
                 // there is a running instance waiting for quit signals => ask for quit
                 try {
-                    fo2.write("quit\0".getBytes());
+                    fo.write("quit\0".getBytes());
                     // send quit signal to running instance
-                    fo2.flush();
+                    fo.flush();
                 } finally {
-                    fo2.close();
+                    fo.close();
                 }
                 result = true;
             }
