@@ -428,7 +428,8 @@ public class StreamCodec
   /**
    * Layout: bytes 0-3 are the big-endian total length; byte 4 is the version, byte 5 the
    * compression, bytes 6-9 modTime, bytes 10-13 crc, bytes 14-17 checksum, bytes 18-21 name
-   * length, and the name starts at 22. A method given to the constructor is not read from the data.
+   * length, and the name starts at 22. A method given to the constructor is not read from the
+   * data.
    */
   private static class FrameHeader
   {
